@@ -2,7 +2,7 @@ package com.talritix.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

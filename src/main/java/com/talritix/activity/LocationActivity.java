@@ -97,7 +97,7 @@ public class LocationActivity extends Activity {
 	 */
 	private String getRespone(Locale locale) {
 		try {
-			String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longtitude
+			String url = System.getProperty("talritix.geocoder", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latitude + "," + longtitude
 					+ "&sensor=false&language=" + locale;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpParams params = httpclient.getParams();

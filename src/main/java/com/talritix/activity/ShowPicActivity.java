@@ -1,8 +1,8 @@
 package com.talritix.activity;
 
 import android.os.Bundle;
-import android.universalimageloader.core.DisplayImageOptions;
-import android.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.view.View;
 import android.widget.CircleImageview2;
 import android.widget.RelativeLayout;

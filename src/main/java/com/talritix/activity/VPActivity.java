@@ -593,7 +593,7 @@ public class VPActivity extends MainActivity implements BaseDao.UIrefresh, Recev
 	 */
 	private String getRespone(Locale lan, double latitude, double longtitude) {
 		try {
-			String address = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longtitude
+			String address = System.getProperty("talritix.geocoder", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latitude + "," + longtitude
 					+ "&sensor=false&language=" + lan;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpParams params = httpclient.getParams();

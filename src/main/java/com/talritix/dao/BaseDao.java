@@ -3,8 +3,8 @@ package com.talritix.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.tools.log.LogPriint;
-import android.volley.Response;
-import android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talritix.entity.NetworkErrorEntity;
 import com.talritix.http.VolleyHttp;

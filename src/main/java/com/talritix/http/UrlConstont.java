@@ -1,9 +1,9 @@
 package com.talritix.http;
 
 public class UrlConstont {
-    public static String TALRITIX = "http://203.0.113.23/api";//服务器
-    public static String TALRITIX_IMAGE="http://203.0.113.23:8080/";
-    public static String TALRITIX_IMAGE1="http://203.0.113.23/";
+    public static String TALRITIX = System.getProperty("talritix.api", "http://203.0.113.23/api");//服务器
+    public static String TALRITIX_IMAGE=System.getProperty("talritix.image", "http://203.0.113.23:8080/");
+    public static String TALRITIX_IMAGE1=System.getProperty("talritix.web", "http://203.0.113.23/");
     public static String TALRITIX_LOGIN = TALRITIX + "/demander/login";//登陆接口
     public static String TALRITIX_LOGOUT = TALRITIX + "/demander/logout";//退出登录接口
     public static String TALRITIX_REGISTER = TALRITIX + "/demander/newregisterareacode";//用户注册接口

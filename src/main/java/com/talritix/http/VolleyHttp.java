@@ -1,9 +1,9 @@
 package com.talritix.http;
 
 import android.tools.log.LogPriint;
-import android.volley.AuthFailureError;
-import android.volley.Request;
-import android.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import android.volley.toolbox.StringRequestChina;
 
 import com.talritix.UILApplication;
