@@ -249,13 +249,13 @@ public class VPActivity extends MainActivity implements BaseDao.UIrefresh, Recev
 			switchContenttwo(hfFragment);
 		}
 		if (type_id == 1) {
-			IntentUtil.start_activity(this, AboutUsActivity.class);
+			IntentUtil.start_activity(this, GuideViewActivity.class);
 		}
 		if (type_id == 2) {
 			IntentUtil.start_activity(this, WalletActivity.class);
 		}
 		if (type_id == 3) {
-			IntentUtil.start_activity(this, SetUpActivity.class);
+			IntentUtil.start_activity(this, ShareActivity.class);
 		}
 		if (type_id == 4) {
 			String url = UrlConstont.TALRITIX_PROBLEM;

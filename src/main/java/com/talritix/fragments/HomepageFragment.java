@@ -40,7 +40,7 @@ import android.widget.popupwindow.MyPopupWindow;
 
 import com.talritix.activity.CityListActivity;
 import com.talritix.activity.FindtranslatorActivity;
-import com.talritix.activity.LoginAndRegisterActivity;
+import com.talritix.activity.LoginActivity;
 import com.talritix.activity.PhotoActivity;
 import com.talritix.activity.R;
 import com.talritix.activity.VPActivity;
@@ -142,7 +142,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		case R.id.photolin:
 			 if(!islogin()){
 				 ShowDialog.showMessageInToast(context, "请先登录",false);
-				 IntentUtil.start_activity(getActivity(),LoginAndRegisterActivity.class,
+				 IntentUtil.start_activity(getActivity(),LoginActivity.class,
 							new BasicNameValuePair[] {
 								new BasicNameValuePair("find_talritix", "2")
 							});
@@ -160,7 +160,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		case R.id.textext:
 			if(!islogin()){
 				 ShowDialog.showMessageInToast(context, "请先登录",false);
-				 IntentUtil.start_activity(getActivity(),LoginAndRegisterActivity.class,
+				 IntentUtil.start_activity(getActivity(),LoginActivity.class,
 							new BasicNameValuePair[] {
 								new BasicNameValuePair("find_talritix", "2")
 							});
@@ -403,7 +403,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 
    private void intentLogin(){
 		ShowDialog.showMessageInToast(context, "请先登录",false);
-		 IntentUtil.start_activity(getActivity(),LoginAndRegisterActivity.class,
+		 IntentUtil.start_activity(getActivity(),LoginActivity.class,
 					new BasicNameValuePair[] {
 						new BasicNameValuePair("find_talritix", "2")
 					});

@@ -26,7 +26,7 @@ import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.talritix.activity.LoginAndRegisterActivity;
+import com.talritix.activity.LoginActivity;
 import com.talritix.activity.R;
 import com.talritix.activity.RecordActivity;
 import com.talritix.activity.SettingActivity;
@@ -151,7 +151,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 					 Intent intent_set=new Intent(getActivity(),SettingActivity.class);
 					 startActivityForResult(intent_set,0);
 				}else {
-					Intent intent=new Intent(getActivity(),LoginAndRegisterActivity.class);
+					Intent intent=new Intent(getActivity(),LoginActivity.class);
 					 startActivity(intent);
 				}
 			}
@@ -163,7 +163,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 			login_show.setVisibility(View.GONE);
 			login_text.setText("正在跳转");
 			if (!CommonUtils.isFastDoubleClick()) {
-			Intent intent=new Intent(getActivity(),LoginAndRegisterActivity.class);
+			Intent intent=new Intent(getActivity(),LoginActivity.class);
 			startActivity(intent);
 			}
 			
@@ -176,7 +176,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 					Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 					// The "flag" extra tells the login screen which menu entry sent the user
 					// there: "2" for records here, and "1" for the wallet below.
-					IntentUtil.start_activity(getActivity(), LoginAndRegisterActivity.class,new BasicNameValuePair("flag", "2"));
+					IntentUtil.start_activity(getActivity(), LoginActivity.class,new BasicNameValuePair("flag", "2"));
 				}
 			}
 			
@@ -187,7 +187,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 			((VPActivity) getActivity()).switchContent(2);
 			}else {
 				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
-				IntentUtil.start_activity(getActivity(), LoginAndRegisterActivity.class,new BasicNameValuePair("flag", "1"));
+				IntentUtil.start_activity(getActivity(), LoginActivity.class,new BasicNameValuePair("flag", "1"));
 			}
 			}
 			break;

@@ -1,0 +1,7 @@
+package com.talritix.entity;
+
+/**
+ * Reply of binding_cid; ignored.
+ */
+public class BindcidEntity {
+}

@@ -1,0 +1,7 @@
+package com.talritix.entity;
+
+/**
+ * Reply of listseek; nothing reads it.
+ */
+public class InterListEntity {
+}

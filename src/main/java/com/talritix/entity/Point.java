@@ -1,0 +1,7 @@
+package com.talritix.entity;
+
+/**
+ * Declared by FindtranslatorActivity, never used.
+ */
+public class Point {
+}

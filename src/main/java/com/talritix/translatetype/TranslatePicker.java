@@ -1,0 +1,7 @@
+package com.talritix.translatetype;
+
+/**
+ * Declared by VPActivity, never used.
+ */
+public class TranslatePicker {
+}

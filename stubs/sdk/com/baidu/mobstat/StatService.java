@@ -1,0 +1,13 @@
+// Stand-in for the Baidu statistics SDK: page analytics, no-ops here.
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}

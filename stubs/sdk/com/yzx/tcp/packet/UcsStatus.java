@@ -1,0 +1,21 @@
+// Stand-in for the UCS VoIP SDK: a user's online state.
+package com.yzx.tcp.packet;
+
+public class UcsStatus {
+
+	private final String uid;
+	private final boolean online;
+
+	public UcsStatus(String uid, boolean online) {
+		this.uid = uid;
+		this.online = online;
+	}
+
+	public boolean isOnline() {
+		return online;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+}

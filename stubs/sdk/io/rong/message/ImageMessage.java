@@ -1,0 +1,19 @@
+// Stand-in for the RongCloud IM SDK: a picture message body.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+
+	private final Uri remoteUri;
+
+	public ImageMessage(Uri remoteUri) {
+		this.remoteUri = remoteUri;
+	}
+
+	public Uri getRemoteUri() {
+		return remoteUri;
+	}
+}
