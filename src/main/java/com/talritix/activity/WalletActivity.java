@@ -240,6 +240,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 					// This runs outside the null check above, so a null promotionsEntity throws
 					// here and only the catch keeps the click from crashing.
 					combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
+					popshow();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
