@@ -167,6 +167,11 @@ public class TalritixServer {
 		users.get(name).put("balance", String.valueOf(minutes));
 	}
 
+	public synchronized void setPhoto(String name, String path) {
+		users.get(name).put("photothumbnail", path);
+		users.get(name).put("photo", path);
+	}
+
 	public synchronized List<Map<String, String>> orders(String name) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> o : orders.values())

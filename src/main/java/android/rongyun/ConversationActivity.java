@@ -17,7 +17,7 @@ import com.talritix.activity.R;
  * before starting it; the call button opens CallingActivity with them.
  */
 public class ConversationActivity extends BaseActivity {
-	public static String taskid, areacode, clientname, dertPhone, inuid, name, thumb;
+	public static String taskid, areacode, clientname, dertPhone, inuid, name, thumb, dis, gradeavg;
 	private LinearLayout back;
 	private TextView title_text;
 	private Button call;
@@ -57,6 +57,8 @@ public class ConversationActivity extends BaseActivity {
 			intent.putExtra("inuid", inuid);
 			intent.putExtra("thumb", thumb);
 			intent.putExtra("name", name);
+			intent.putExtra("dis", dis);
+			intent.putExtra("gardeavg", gradeavg);
 			startActivity(intent);
 		}
 	}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.talritix.dao.BaseDao;
 import com.talritix.dao.BoundPhoneDao;
 import com.talritix.dao.LoginDao;
+import com.talritix.dao.SendMailDao;
 import com.talritix.entity.BoundPhoneEntity;
 import com.talritix.entity.LoginEntity;
 import com.talritix.entity.NetworkErrorEntity;
@@ -164,6 +165,8 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 
 	private void sendmail()
 	{
+		SendMailDao sendMailDao = new SendMailDao(this, context);
+		sendMailDao.sendMail(phone, sharedPreferences.getString("zero", "+86").replace("+", "00"), "Msg");
 	}
 
 	/**

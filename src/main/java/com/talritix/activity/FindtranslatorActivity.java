@@ -291,6 +291,8 @@ public class FindtranslatorActivity extends BaseActivity implements
 					ConversationActivity.inuid = inuid;
 					ConversationActivity.name = nickname1;
 					ConversationActivity.thumb = photoThumbnail1;
+					ConversationActivity.dis = dis;
+					ConversationActivity.gradeavg = gradeavg;
 					RongIM.getInstance().startConversation(FindtranslatorActivity.this,
 							Conversation.ConversationType.PRIVATE, inuid, "聊天标题");
 				}

@@ -44,6 +44,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.talritix.UILApplication;
 import com.talritix.dao.BaseDao;
 import com.talritix.dao.CoordinateDao;
+import com.talritix.dao.StatueDao;
 import com.talritix.entity.CoordinateEntity;
 import com.talritix.entity.NetworkErrorEntity;
 import com.talritix.entity.StatueEntity;
@@ -60,7 +61,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -228,6 +231,13 @@ public class VPActivity extends MainActivity implements BaseDao.UIrefresh, Recev
 			// The watcher is started on every resume of a logged-in user, while it is stopped only
 			// in onDestroy.
 			startWatcher();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("uid", uid);
+			params.put("version", VERSION);
+			params.put("client_tag", client_tag);
+			Map<String, String> header = new HashMap<String, String>();
+			header.put("client_tag", client_tag);
+			new StatueDao(this, context).getStatue(params, header);
 		} else {
 			choiceLansp.setVisibility(View.INVISIBLE);
 		}

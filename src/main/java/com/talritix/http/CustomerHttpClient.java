@@ -7,8 +7,12 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.util.Arrays;
@@ -25,7 +29,9 @@ public class CustomerHttpClient {
 
 	private static synchronized CloseableHttpClient getHttpClient() {
 		if (client == null) {
-			client = HttpClients.custom().setDefaultRequestConfig(CONFIG).build();
+			// Plain http only: HttpClient's default TLS setup clashes with the platform's own org.apache.http.conn.ssl.
+			client = HttpClients.custom().setDefaultRequestConfig(CONFIG).setConnectionManager(new PoolingHttpClientConnectionManager(
+					RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 		}
 		return client;
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * ListView with a pull-to-refresh header (always added, so rows start at position 1) and a
- * load-more footer that loads on tap.
+ * load-more footer that loads on tap or when the list is scrolled down to its end.
  */
 public class XListView extends ListView {
 	public interface IXListViewListener {
@@ -68,6 +68,18 @@ public class XListView extends ListView {
 			@Override
 			public void onClick(View v) {
 				if (!mPullLoading) {
+					startLoadMore();
+				}
+			}
+		});
+		setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				if (first > 0 && first + visible >= total && mPullLoadEnable && !mPullLoading) {
 					startLoadMore();
 				}
 			}
