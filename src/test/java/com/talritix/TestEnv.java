@@ -3,9 +3,11 @@ package com.talritix;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.tools.common.CommonUtils;
 
 import com.talritix.dao.LoginDao;
 
@@ -26,7 +28,10 @@ public final class TestEnv {
 	private TestEnv() {
 	}
 
-	/** Starts the server once and points the app's addresses at it. */
+	/**
+	 * Starts the server once and points the app's addresses at it. UrlConstont reads them when it is
+	 * first loaded, so every Robolectric test calls this before it starts a screen.
+	 */
 	public static synchronized TalritixServer server() {
 		if (server == null) {
 			server = TalritixServer.start(0);
@@ -51,6 +56,12 @@ public final class TestEnv {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out waiting", condition.getAsBoolean());
+	}
+
+	/** Clicks a view; the app's fast-double-click guard keeps a static time and the test clock starts near zero. */
+	public static void click(Activity activity, int id) {
+		CommonUtils.lastClickTime = -1000;
+		activity.findViewById(id).performClick();
 	}
 
 	public static SharedPreferences prefs() {

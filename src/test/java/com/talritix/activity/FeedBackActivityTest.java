@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.tools.common.CommonUtils;
 import android.widget.EditText;
 
 import com.talritix.TestEnv;
@@ -13,7 +12,6 @@ import com.talritix.TestEnv;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +31,11 @@ public class FeedBackActivityTest {
 		server = TestEnv.server();
 	}
 
-	@After
-	public void tearDown() {
-		CommonUtils.lastClickTime = 0;
-	}
-
 	private FeedBackActivity submit(String content) {
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.content)).setText(content);
 		((EditText) feedback.findViewById(R.id.phone_edittext)).setText(" 13900001111 ");
-		CommonUtils.lastClickTime = -1000;
-		feedback.findViewById(R.id.feed_Title_Btn1).performClick();
+		TestEnv.click(feedback, R.id.feed_Title_Btn1);
 		return feedback;
 	}
 

@@ -1,5 +1,6 @@
 package com.talritix.activity;
 
+import static com.talritix.TestEnv.click;
 import static com.talritix.TestEnv.prefs;
 import static com.talritix.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.tools.common.CommonUtils;
 import android.widget.EditText;
 
 import com.talritix.TestEnv;
@@ -31,12 +31,6 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() {
 		TestEnv.server();
-	}
-
-	/** The test clock starts near zero: the click counts as one after a pause. */
-	static void click(Activity activity, int id) {
-		CommonUtils.lastClickTime = -1000;
-		activity.findViewById(id).performClick();
 	}
 
 	static Intent next(Activity activity, Class<?> screen) {

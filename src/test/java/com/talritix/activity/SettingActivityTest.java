@@ -2,7 +2,7 @@ package com.talritix.activity;
 
 import static com.talritix.TestEnv.prefs;
 import static com.talritix.TestEnv.waitFor;
-import static com.talritix.activity.LoginActivityTest.click;
+import static com.talritix.TestEnv.click;
 import static com.talritix.activity.LoginActivityTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

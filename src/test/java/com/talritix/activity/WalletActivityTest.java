@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.tools.common.CommonUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,18 +53,11 @@ public class WalletActivityTest {
 	@After
 	public void tearDown() {
 		PayTask.setPaid(false);
-		CommonUtils.lastClickTime = 0;
 	}
 
 	@SuppressWarnings("unchecked")
 	private <T extends View> T view(int id) {
 		return (T) wallet.findViewById(id);
-	}
-
-	/** A click the fast-double-click guard lets through (its last click a second before the clock's start). */
-	private void click(int id) {
-		CommonUtils.lastClickTime = -1000;
-		view(id).performClick();
 	}
 
 	private Map<String, String> lastRecharge() {
@@ -79,7 +71,7 @@ public class WalletActivityTest {
 		assertEquals("30分钟套餐 50元", wallet.combo.getText().toString());
 		assertTrue(((RadioButton) view(R.id.raidobutton1)).isChecked());
 
-		click(R.id.combo_layout);
+		TestEnv.click(wallet, R.id.combo_layout);
 		assertTrue(wallet.myPopupWindow.getmPopupWindow().isShowing());
 		ListView list = wallet.myPopupWindow.getView().findViewById(R.id.taocan_list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -97,7 +89,7 @@ public class WalletActivityTest {
 			}
 		};
 		int details = server.requests("/demander/detail").size();
-		click(R.id.wallet_pay_ok);
+		TestEnv.click(wallet, R.id.wallet_pay_ok);
 		waitFor(() -> !answers.isEmpty());
 		Map<String, String> sent = server.requests("/demander/recharge").get(server.requests("/demander/recharge").size() - 1);
 		assertEquals("2", sent.get("promotionId"));
@@ -110,7 +102,7 @@ public class WalletActivityTest {
 
 	@Test
 	public void typedMinutesShowThePriceCheckTheLimitsAndAPaymentRefreshesTheBalance() {
-		click(R.id.edit_money_layout);
+		TestEnv.click(wallet, R.id.edit_money_layout);
 		EditText minutes = view(R.id.rechange_edit);
 		TextView price = view(R.id.money_text);
 		minutes.setText("15");
@@ -118,18 +110,18 @@ public class WalletActivityTest {
 		assertEquals("共需支付：30.00元", price.getText().toString());
 
 		minutes.setText("0");
-		click(R.id.wallet_pay_ok);
+		TestEnv.click(wallet, R.id.wallet_pay_ok);
 		assertEquals("输入时间不得小于1分钟", ShadowToast.getTextOfLatestToast());
 		minutes.setText("101");
-		click(R.id.wallet_pay_ok);
+		TestEnv.click(wallet, R.id.wallet_pay_ok);
 		assertEquals("单次充值最多100分钟", ShadowToast.getTextOfLatestToast());
 		minutes.setText("");
-		click(R.id.wallet_pay_ok);
+		TestEnv.click(wallet, R.id.wallet_pay_ok);
 		assertEquals("请输入充值时长", ShadowToast.getTextOfLatestToast());
 
 		PayTask.setPaid(true);
 		minutes.setText("20");
-		click(R.id.wallet_pay_ok);
+		TestEnv.click(wallet, R.id.wallet_pay_ok);
 		waitFor(() -> "65".equals(((TextView) view(R.id.wallet_Balance)).getText().toString()));
 		assertEquals("20", lastRecharge().get("minutes"));
 		assertEquals("40.00", lastRecharge().get("price"));
@@ -138,7 +130,7 @@ public class WalletActivityTest {
 
 	@Test
 	public void thePaymentNoteClosesWithItsButton() {
-		click(R.id.wallet_about_paymentbtns);
+		TestEnv.click(wallet, R.id.wallet_about_paymentbtns);
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue(note.isShowing());
 		note.findViewById(R.id.mydilg3_back_button).performClick();
