@@ -27,7 +27,7 @@ public class CustomerHttpClient {
 
 	private static CloseableHttpClient client;
 
-	private static synchronized CloseableHttpClient getHttpClient() {
+	static synchronized CloseableHttpClient getHttpClient() {
 		if (client == null) {
 			// Plain http only: HttpClient's default TLS setup clashes with the platform's own org.apache.http.conn.ssl.
 			client = HttpClients.custom().setDefaultRequestConfig(CONFIG).setConnectionManager(new PoolingHttpClientConnectionManager(

@@ -2,16 +2,10 @@ package com.talritix.http;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.File;
@@ -80,14 +74,7 @@ public class HttpHelper {
 	private String execute(HttpPost httpPost, MyMultipartEntity entity) throws Exception {
 		httpPost.addHeader("client_tag", "0");
 		httpPost.setEntity(entity);
-		// Plain http only: HttpClient's default TLS setup clashes with the platform's own org.apache.http.conn.ssl.
-		CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
-				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
-		try {
-			HttpResponse response = client.execute(httpPost);
-			return EntityUtils.toString(response.getEntity(), UTF_8);
-		} finally {
-			client.close();
-		}
+		HttpResponse response = CustomerHttpClient.getHttpClient().execute(httpPost);
+		return EntityUtils.toString(response.getEntity(), UTF_8);
 	}
 }
