@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's backend server (UrlConstont: the API, image and web bases; ../shared/api.md)
  * and for Google's reverse geocoder (/maps/api/geocode/json), on 127.0.0.1. State lives in memory,
- * seeded from seed.json beside this file (classpath resource, else -Dtalritix.seed, else
- * stubs/server/stubs/server/seed.json under the working directory). Verification codes are printed
+ * seeded from seed.json beside this file (read as stubs/server/stubs/server/seed.json under the
+ * working directory, the project's root). Verification codes are printed
  * on System.out in place of SMS and voice calls.
  *
  * For tests: start(port) (0 = any free port), port(), stop(), apiBase(), imageBase(), webBase(),
@@ -23,9 +23,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -49,12 +47,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class TalritixServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final java.nio.charset.Charset UTF8 = StandardCharsets.UTF_8;
+	private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAYAAAAf8/9hAAAAGklEQVR42mOYN2/ef0oww6gBowaMGjBcDAAAkUjZH+iHa1sAAAAASUVORK5CYII=");
 
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -729,11 +727,7 @@ public class TalritixServer {
 	}
 
 	private static String readSeed() throws IOException {
-		try (InputStream in = TalritixServer.class.getResourceAsStream("seed.json")) {
-			if (in != null) return new String(in.readAllBytes(), UTF8);
-		}
-		return new String(Files.readAllBytes(Paths.get(System.getProperty("talritix.seed",
-				"stubs/server/stubs/server/seed.json"))), UTF8);
+		return new String(Files.readAllBytes(Paths.get("stubs/server/stubs/server/seed.json")), UTF8);
 	}
 
 	private static void form(String s, Map<String, String> into) {
@@ -799,50 +793,8 @@ public class TalritixServer {
 		}
 	}
 
-	/** A 16x16 PNG of one colour, picked from the path, for each image the seed names. */
+	/** A small grey PNG for each image the seed names. */
 	private void placeholder(String path) {
-		if (path == null || path.isEmpty() || images.containsKey(path)) return;
-		int rgb = path.hashCode() & 0xffffff;
-		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < 16; y++) {
-				raw.write(0);
-				for (int x = 0; x < 16; x++) {
-					raw.write(rgb >> 16);
-					raw.write(rgb >> 8);
-					raw.write(rgb);
-				}
-			}
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-				raw.writeTo(d);
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			chunk(png, "IHDR", new byte[] { 0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0 });
-			chunk(png, "IDAT", z.toByteArray());
-			chunk(png, "IEND", new byte[0]);
-			images.put(path, png.toByteArray());
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		writeInt(out, data.length);
-		out.write(t);
-		out.write(data);
-		writeInt(out, (int) crc.getValue());
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int v) {
-		out.write(v >>> 24);
-		out.write(v >>> 16);
-		out.write(v >>> 8);
-		out.write(v);
+		if (path != null && !path.isEmpty()) images.putIfAbsent(path, PLACEHOLDER);
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 按 UTF-8 读取回复内容的 StringRequest（服务器未声明字符集时中文不乱码）。
@@ -19,12 +19,7 @@ public class StringRequestChina extends StringRequest {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String parsed;
-		try {
-			parsed = new String(response.data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.data);
-		}
-		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(new String(response.data, StandardCharsets.UTF_8),
+				HttpHeaderParser.parseCacheHeaders(response));
 	}
 }

@@ -3,10 +3,5 @@ package com.talritix.entity;
 /**
  * Reply of cancel (a seek task).
  */
-public class CancelTaskEntity {
-	private String code;
-
-	public String getCode() {
-		return code;
-	}
+public class CancelTaskEntity extends BaseEntity {
 }

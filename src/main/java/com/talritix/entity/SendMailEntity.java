@@ -3,10 +3,5 @@ package com.talritix.entity;
 /**
  * Reply of verification (register code).
  */
-public class SendMailEntity {
-	private String code;
-
-	public String getCode() {
-		return code;
-	}
+public class SendMailEntity extends BaseEntity {
 }

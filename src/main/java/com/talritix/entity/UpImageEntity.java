@@ -3,10 +3,5 @@ package com.talritix.entity;
 /**
  * Reply of seekhelp_upload.
  */
-public class UpImageEntity {
-	private String code;
-
-	public String getCode() {
-		return code;
-	}
+public class UpImageEntity extends BaseEntity {
 }

@@ -3,10 +3,5 @@ package com.talritix.entity;
 /**
  * Reply of retrieve and voiceCode (password-reset code).
  */
-public class UpSendmailEntity {
-	private String code;
-
-	public String getCode() {
-		return code;
-	}
+public class UpSendmailEntity extends BaseEntity {
 }
