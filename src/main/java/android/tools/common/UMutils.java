@@ -8,7 +8,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * 友盟分享：文字加链接分享到新浪、QQ、微信、朋友圈。
+ * 友盟分享：把文字（其中已含下载链接）分享到新浪、QQ、微信、朋友圈。
  */
 public class UMutils {
 
@@ -17,7 +17,7 @@ public class UMutils {
 	public void sendMsgFileInfo(Activity activity, String text, int image, String url) {
 		mController.getConfig().setPlatforms(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,
 				SHARE_MEDIA.WEIXIN_CIRCLE);
-		mController.setShareContent(text + url);
+		mController.setShareContent(text);
 		mController.openShare(activity, false);
 	}
 }

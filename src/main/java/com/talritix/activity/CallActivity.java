@@ -146,9 +146,9 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 		if (thumb != null && !"".equals(thumb)) {
 			loadImage();
 		}
-		// The stored value is read as minutes and turned into seconds, e.g. "30" gives 1800. A
-		// missing or empty preference makes parseLong throw, so onCreate fails.
-		String time = sharedPreferences.getString("calltime", "");
+		// The stored value is read as minutes and turned into seconds, e.g. "30" gives 1800. Where
+		// no search has written calltime, the balance saved at login gives the minutes.
+		String time = sharedPreferences.getString("calltime", sharedPreferences.getString("permitDuration", ""));
 		calltime = Long.parseLong(time) * 60;
 	}
 

@@ -420,8 +420,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 	/**
 	 * Reveals one interpreter per second, starting immediately. Each tick posts to mHandler, which
 	 * draws list[count] on the UI thread and advances count. The timer stops once count passes the
-	 * last index. count is never reset, so a restart continues from where it left off rather than
-	 * redrawing earlier slots.
+	 * last index. The status receiver resets count before a restart, so the slots are redrawn.
 	 */
 	public void startCallTimer() {
 		// Cancels any previous timer first, so repeated calls (from uIrefresh and from each
@@ -709,11 +708,9 @@ public class FindtranslatorActivity extends BaseActivity implements
 						for(int j=0;j<list.size();j++){
 							if(list.get(j).getClientName().equals(res[i])){
 								uidstr += list.get(j).getId()+",";
-								// Removing inside an index loop shifts the next element into slot
-								// j, and that element is then skipped by j++. Because removal also
-								// changes indexes, slots already on screen may no longer match
-								// list positions for selectInterperter.
+								// Stepping j back keeps the element shifted into slot j.
 								list.remove(j);
+								j--;
 							}
 						}
 					}
@@ -723,7 +720,15 @@ public class FindtranslatorActivity extends BaseActivity implements
 			OfflineDao dao = new OfflineDao(FindtranslatorActivity.this,
 					FindtranslatorActivity.this.context);
 			dao.setInterOffline(uidstr);
-			
+
+			// The slots are revealed again from the start, so each shows its list position. The
+			// old timer and its pending ticks go first, so none draws past the shortened list.
+			for (View lin : new View[] { lin1, lin2, lin3, lin4, lin5, lin6 }) {
+				lin.setVisibility(View.INVISIBLE);
+			}
+			stopCallTimer();
+			mHandler.removeMessages(0);
+			count = 0;
 			if (list.size() > 0) {
 				startCallTimer();
 			} else {

@@ -126,7 +126,7 @@ public class InterListActivity extends BaseActivity implements BaseDao.UIrefresh
 				ConversationActivity.areacode=list.get(position).getAreacode();
 				ConversationActivity.inuid=list.get(position).getId();
 				ConversationActivity.gradeavg=list.get(position).getGradeaverage();
-				ConversationActivity.dis=null;
+				ConversationActivity.dis="";
 				// The selected item's id replaces the default recipient and is the target id
 				// passed to the private conversation.
 				rongyunid=list.get(position).getId();
