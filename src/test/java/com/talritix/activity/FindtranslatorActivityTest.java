@@ -133,6 +133,7 @@ public class FindtranslatorActivityTest {
 		int[] slots = { R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4, R.id.lin5 };
 		int[] names = { R.id.intername1, R.id.intername2, R.id.intername3, R.id.intername4, R.id.intername5 };
 		String[] shown = { "Emma", "杰克", "Kim Minji", "Liv", "芳芳" };
+		String[] ids = { "2001", "2003", "2005", "2006", "2007" };
 		waitFor(() -> a.findViewById(R.id.lin5).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.lin6).getVisibility());
 		for (int i = 0; i < slots.length; i++) {
@@ -142,7 +143,7 @@ public class FindtranslatorActivityTest {
 			waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 			shadowOf(a).getNextStartedActivity();
 			assertEquals(shown[i], ConversationActivity.name);
-			assertEquals("200" + "13567".charAt(i), task(ConversationActivity.taskid).get("interpreterid"));
+			assertEquals(ids[i], task(ConversationActivity.taskid).get("interpreterid"));
 		}
 
 		String taskid = prefs().getString("taskid", "");

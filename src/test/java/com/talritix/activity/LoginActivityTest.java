@@ -47,7 +47,7 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	private void type(LoginActivity login, String name, String password) {
+	static void type(LoginActivity login, String name, String password) {
 		((EditText) login.findViewById(R.id.username)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		click(login, R.id.login);
