@@ -383,7 +383,8 @@ public class TalritixServer {
 							"areacode", "clientName", "latitude", "longitude");
 					info.put("personlabel", "");
 					info.put("gradeaverage", "0".equals(i.get("ratings")) ? "" : i.get("grade"));
-					info.put("address", i.get("city"));
+					String address = i.getOrDefault("address", i.get("city"));
+					if (!address.isEmpty()) info.put("address", address);
 					list.add(info);
 				}
 			return m("code", "0", "taskid", id, "list", list);

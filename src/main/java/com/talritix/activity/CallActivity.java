@@ -337,7 +337,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 						timers.append(0);
 					}
 					timers.append(second);
-					mHandler.sendEmptyMessage(667);
+					mHandler.obtainMessage(667, timers.toString()).sendToTarget();
 				}
 
 			}
@@ -374,7 +374,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 				// Called on every tick, so the ringback stops at the first tick after the call is
 				// answered.
 				UCSCall.stopCallRinging();
-				mCallRemindContent.setText(timers);
+				mCallRemindContent.setText((String) msg.obj);
 				break;
 			case 668:
 				Tools.showShortToast(mContext, "对方已挂机");
@@ -416,6 +416,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 
 			case R.id.hang_up:
 				stopCallTimer();
+				UCSCall.stopCallRinging();
 				// mCallId stays null if hang-up is pressed before onAlerting or onAnswer.
 				UCSCall.hangUp(mCallId);
 				finish();

@@ -98,11 +98,12 @@ public class FindtranslatorActivity extends BaseActivity implements
 		IntentFilter ift = new IntentFilter(ACTION);
 		ift.addAction(ACTION_STATUS);
 		// From API 33 a dynamically registered receiver must declare its export flag. NOT_EXPORTED
-		// limits delivery to broadcasts from this app. The receiver is unregistered in onDestroy.
+		// limits delivery to broadcasts from this app; below 33 the app's own signature permission
+		// does the same. The receiver is unregistered in onDestroy.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(br, ift, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(br, ift);
+			registerReceiver(br, ift, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		uid = sharedPreferences.getString("login_uid", "");
@@ -696,6 +697,9 @@ public class FindtranslatorActivity extends BaseActivity implements
 			// the trailing comma the string is ignored and nothing is removed. The ids of removed
 			// entries are collected into uidstr, also comma-terminated, and reported through
 			// OfflineDao even when uidstr is empty.
+			if (list == null) {
+				return; // no search result yet, so no interpreter is shown to remove
+			}
 			String s = intent.getStringExtra("res");
 
 			String uidstr = "";
@@ -804,20 +808,19 @@ public class FindtranslatorActivity extends BaseActivity implements
 		address = list.get(i).getAddress();
 
 		// With no own city stored, the interpreter's address text is shown instead of a distance.
-		// If the address is also null, execution falls into the else branch, where
-		// address.equals() below would be reached with a null address.
+		// If the address is also null, execution falls into the else branch, where a null
+		// address matches no own city and is shown as it is.
 		if ((talritixCity == null || "".equals(talritixCity)) && address != null) {
 			disBet = address;
 		} else {
 			if ((latitude == null || "".equals(latitude))
-					&& (longitude == null || "".equals(longitude))) {
+					|| (longitude == null || "".equals(longitude))) {
 				disBet = "火星";
 			} else {
-				if (address.equals(talritixCity)) {
+				if (talritixCity.equals(address)) {
 					// The user's own coordinates were parsed in onCreate. The interpreter's
 					// coordinates are parsed here, so a non-numeric string throws
-					// NumberFormatException. Only the case where both are empty is guarded above;
-					// one empty and one set still reaches parseDouble.
+					// NumberFormatException. An empty latitude or longitude is caught above.
 					s = getDistance(lng, lat,
 							Double.parseDouble(longitude),
 							Double.parseDouble(latitude));
@@ -905,6 +908,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(br);
+		stopCallTimer();
 
 		super.onDestroy();
 	}

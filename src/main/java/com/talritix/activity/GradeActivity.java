@@ -239,7 +239,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 			switch (msg.what) {		
 			case 1:
 				// After onPause sets isfinish, queued retries do nothing, so polling stops once
-				// the screen is left.
+				// the screen is left; onResume asks again while the details are still loading.
 				if(isfinish){
 				}else{
 					// The first fetch plus three retries run before giving up. The fourth failure
@@ -266,6 +266,17 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	protected void onPause() {
 		isfinish=true;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A retry dropped while paused is made again, so the details still load after the return.
+		if (isfinish && dialog.isShowing()) {
+			handler.removeMessages(1);
+			getResult();
+		}
+		isfinish=false;
 	}
 	View.OnClickListener listener=new View.OnClickListener(){
 
@@ -359,8 +370,8 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			// This has the same flow as the title-bar back button, but the key event is still
-			// passed on to super afterwards.
+			// This has the same flow as the title-bar back button, and the key is consumed here, so
+			// only the dialog's buttons close the screen.
 			cancelTask();
 			if(isError){
 				isError=false;
@@ -395,6 +406,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 					}
 				});
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}  

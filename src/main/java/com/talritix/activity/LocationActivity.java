@@ -40,10 +40,9 @@ public class LocationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loaction);
 		sharedPreferences=getSharedPreferences("talritix", 0);
-		final String la = sharedPreferences.getString("latitude", "");
-		final String ln = sharedPreferences.getString("longitude", "");
-		// Throws NumberFormatException when either coordinate has not been stored, because the
-		// default is an empty string.
+		final String la = sharedPreferences.getString("latitude", "0");
+		final String ln = sharedPreferences.getString("longitude", "0");
+		// A coordinate not stored yet reads as 0, the fields' own default.
 		latitude= Double.parseDouble(la);
 		longtitude = Double.parseDouble(ln);
 		te=(TextView) findViewById(R.id.textloaction);

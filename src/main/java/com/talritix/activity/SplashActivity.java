@@ -174,6 +174,11 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 				context.startActivity(new Intent(this, VPActivity.class));
 				finish();
 			} else if (loginEntity.getCode() == 1) {
+				// 服务器端异常: the saved account stays and the home screen opens, as with no network.
+				ShowDialog.showMessageInToast(context, "服务器端异常", false);
+				IntentUtil.start_activity(this, VPActivity.class,
+						new BasicNameValuePair[] {});
+				finish();
 			} else if (loginEntity.getCode() == 2) {
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"talritix", 0);
@@ -190,9 +195,11 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 				edit.commit();
 				IntentUtil.start_activity(this, VPActivity.class,
 						new BasicNameValuePair[] {});
+				finish();
 			} else {
 				IntentUtil.start_activity(this, LoginActivity.class,
 						new BasicNameValuePair[] {});
+				finish();
 			}
 		} else if (object instanceof NetworkErrorEntity) {
 			ShowDialog.showMessageInToast(context, "无网络连接", false);

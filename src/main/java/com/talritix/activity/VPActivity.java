@@ -357,6 +357,9 @@ public class VPActivity extends MainActivity implements BaseDao.UIrefresh, Recev
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
+			if (bdLocation == null) {
+				return; // no location delivered: nothing to log or store
+			}
 
 			// Log查看电话定位信息
 			StringBuffer sb = new StringBuffer(256);

@@ -30,4 +30,12 @@ public class LocationActivityTest {
 		List<Map<String, String>> asked = TestEnv.server().requests("/maps/api/geocode/json");
 		assertEquals("-33.8688,151.2093", asked.get(asked.size() - 1).get("latlng"));
 	}
+
+	@Test
+	public void withNoStoredCoordinatesTheScreenAsksForZeroZero() {
+		TestEnv.server();
+		LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		location.findViewById(R.id.button1).performClick();
+		waitFor(() -> TestEnv.server().requests("/maps/api/geocode/json").stream().anyMatch(r -> "0.0,0.0".equals(r.get("latlng"))));
+	}
 }

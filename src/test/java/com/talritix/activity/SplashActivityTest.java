@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.yinzhixun.UCSConnectionListener;
 
+import com.google.gson.Gson;
 import com.talritix.TestEnv;
 import com.talritix.UILApplication;
+import com.talritix.entity.LoginEntity;
 import com.talritix.service.TalritixUpadateService;
 import com.yzx.listenerInterface.UcsReason;
 
@@ -144,6 +146,15 @@ public class SplashActivityTest {
 		assertEquals("", prefs().getString("username", "x"));
 		assertEquals("", prefs().getString("password", "x"));
 		assertEquals("", prefs().getString("login_uid", "x"));
+	}
+
+	@Test
+	public void aServerFaultOnTheAutoLoginOpensTheHomeScreen() {
+		SplashActivity splash = launch();
+		splash.uIrefresh(new Gson().fromJson("{\"code\":1}", LoginEntity.class));
+		assertEquals("服务器端异常", ShadowToast.getTextOfLatestToast());
+		assertEquals(VPActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test

@@ -148,6 +148,7 @@ public class VPActivityTest {
 		click(find(dialog, "确定"));
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(home).getAction());
 		assertNotNull(find(home.findViewById(R.id.test), "正在定位中..."));
+		home.new MyLocationListener().onReceiveLocation(null);
 		click(home.findViewById(R.id.phonelin));
 		assertEquals("定位失败，无法使用该功能", ShadowToast.getTextOfLatestToast());
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
