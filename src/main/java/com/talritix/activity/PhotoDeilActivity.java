@@ -51,6 +51,7 @@ public class PhotoDeilActivity extends BaseActivity implements BaseDao.UIrefresh
 	 * as the score exactly as it stands.
 	 */
 	private int count = 0;
+	private Dialog gradeDialog;// 评分对话框
 	RecordDeilEntity recordDeilEntity;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class PhotoDeilActivity extends BaseActivity implements BaseDao.UIrefresh
 			changeStar(5);
 			break;
 		case R.id.gradebutton:
+			gradeDialog.dismiss();
 			GradeDao dao = new GradeDao(PhotoDeilActivity.this, PhotoDeilActivity.this);
 			// The score is sent as text, for example a count of 4 is sent as "4".
 			dao.gradeScore(uid,count+"",task_id,"1");
@@ -239,6 +241,7 @@ public class PhotoDeilActivity extends BaseActivity implements BaseDao.UIrefresh
 					//表示用户未经评分，弹出评分对话框
 					final Dialog dialog = createSigDialog(PhotoDeilActivity.this, "请为此次服务评分");
 					dialog.show();
+					gradeDialog = dialog;
 				}
 			}
 			break;
@@ -366,10 +369,12 @@ public class PhotoDeilActivity extends BaseActivity implements BaseDao.UIrefresh
 							dialog.dismiss();	
 						}
 					});
+					// The key is consumed, so the screen stays open while the dialog asks.
+					return true;
 			}
 		}
 		}
-		// The key is still passed on to the superclass after the handling above.
+		// Any other key, and a back key that closes the screen, is passed on to the superclass.
 		return super.onKeyDown(keyCode, event);
 	}
 }
