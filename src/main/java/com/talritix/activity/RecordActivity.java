@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.talritix.dao.FragmentFactory;
 import com.talritix.fragments.BaseFragment;
+import com.talritix.fragments.CharTranslateFragment;
+import com.talritix.fragments.PhoneRecordFragment;
+import com.talritix.fragments.PhotoTranslateRecordsFragment;
 import com.talritix.fragments.RcoordFragment;
 
 /**
@@ -82,8 +85,9 @@ public class RecordActivity extends BaseActivity {
 		charText.setTextColor(Color.parseColor("#939393"));
 		viewfir.setBackgroundColor(Color.parseColor("#dddddd"));
 		viewsec.setBackgroundColor(Color.parseColor("#dddddd"));
-		// initContent runs before onResume, so the phone fragment is created and added here. The
-		// colours above already mark the phone tab as selected to match.
+		// initContent runs before onResume, so the phone fragment is created (or taken up after a
+		// recreation) and shown here. The colours above already mark the phone tab as selected to
+		// match.
 		initContent();
 		
 	}
@@ -119,13 +123,26 @@ public class RecordActivity extends BaseActivity {
 	 * 初始化中间部分内容
 	 */
 	private void initContent() {
+		FragmentManager fm = getSupportFragmentManager();
+		// After a recreation the fragment manager has put back the fragments added before, all
+		// shown: they are taken up again by their tags, and only the phone records stay shown.
+		phoneRecordFragment = (BaseFragment) fm.findFragmentByTag(PhoneRecordFragment.class.getName());
+		photoRecordFragment = (BaseFragment) fm.findFragmentByTag(PhotoTranslateRecordsFragment.class.getName());
+		charRecordFragment = (BaseFragment) fm.findFragmentByTag(CharTranslateFragment.class.getName());
 		if (phoneRecordFragment == null) {
 			phoneRecordFragment = FragmentFactory.createFragment(FragmentFactory.swichFragment.PHONERECORD);
 		}
-		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		// The phone record fragment is the initial content.
-		transaction.add(center, phoneRecordFragment, null);
+		if (!phoneRecordFragment.isAdded()) {
+			transaction.add(center, phoneRecordFragment, PhoneRecordFragment.class.getName());
+		}
+		if (photoRecordFragment != null) {
+			transaction.hide(photoRecordFragment);
+		}
+		if (charRecordFragment != null) {
+			transaction.hide(charRecordFragment);
+		}
 		mContent = phoneRecordFragment;
 		transaction.commit();
 		
@@ -144,7 +161,7 @@ public class RecordActivity extends BaseActivity {
 			// The first visit adds the fragment and later visits only show it again. The photo
 			// records are refreshed when they are shown again, not when first added.
 			if (!to.isAdded()) {// 判断有没有被添加过
-				transaction.hide(mContent).add(center, to).commit();
+				transaction.hide(mContent).add(center, to, to.getClass().getName()).commit();
 			} else {
 				if (to==photoRecordFragment) {
 					((RcoordFragment) photoRecordFragment).refresh();

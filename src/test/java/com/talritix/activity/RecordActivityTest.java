@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +161,25 @@ public class RecordActivityTest {
 		RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		load(before, () -> screen.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list(screen, 0).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedScreenShowsOnlyTheRecordsOfItsTab() {
+		TestEnv.signIn();
+		ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+		controller.get().findViewById(R.id.photo_button).performClick();
+		ShadowLooper.idleMainLooper();
+		RecordActivity screen = controller.recreate().get();
+		ViewGroup center = (ViewGroup) screen.findViewById(R.id.fragmentlayout);
+		for (int tab : new int[] { R.id.phone_button, R.id.photo_button, R.id.char_button }) {
+			screen.findViewById(tab).performClick();
+			ShadowLooper.idleMainLooper();
+			int shown = 0;
+			for (int i = 0; i < center.getChildCount(); i++) {
+				shown += center.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+			}
+			assertEquals(1, shown);
+		}
+		assertEquals(3, center.getChildCount());
 	}
 }
