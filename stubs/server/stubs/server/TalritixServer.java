@@ -66,6 +66,7 @@ public class TalritixServer {
 	private final Map<String, byte[]> images = new LinkedHashMap<>(), web = new LinkedHashMap<>();
 	private final List<Map.Entry<String, Map<String, String>>> log = new ArrayList<>();
 	private String md5Override, failing;
+	private boolean wholeBalance, noPromotions;
 	private int seq = 50000;
 
 	private TalritixServer(int port) throws IOException {
@@ -221,6 +222,16 @@ public class TalritixServer {
 
 	public synchronized void setPromotion(boolean on) {
 		settings.put("promotion", on ? "1" : "0");
+	}
+
+	/** The balance sent without its ".00", as a whole number. */
+	public synchronized void setWholeBalance(boolean on) {
+		wholeBalance = on;
+	}
+
+	/** The promotions reply sent with an empty list. */
+	public synchronized void setNoPromotions(boolean on) {
+		noPromotions = on;
 	}
 
 	public synchronized void failRequests(String pathSuffix) {
@@ -522,10 +533,10 @@ public class TalritixServer {
 		}
 		case "/demander/detail":
 			if (u == null) return m("code", "1", "demander", m("balance", "0.00"), "permitDuration", "0");
-			return m("code", "0", "demander", m("balance", u.get("balance") + ".00"), "permitDuration", u.get("balance"));
+			return m("code", "0", "demander", m("balance", u.get("balance") + (wholeBalance ? "" : ".00")), "permitDuration", u.get("balance"));
 		case "/demander/promotions": {
 			List<Object> list = new ArrayList<>();
-			for (Map<String, String> pr : promotions) list.add(pick(pr, "id", "explainx"));
+			if (!noPromotions) for (Map<String, String> pr : promotions) list.add(pick(pr, "id", "explainx"));
 			return m("code", u == null ? "1" : "0", "amount", settings.get("unitPrice"), "promotions", list);
 		}
 		case "/demander/recharge": {

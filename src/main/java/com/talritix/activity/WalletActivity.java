@@ -407,8 +407,10 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 				 promotionsDao.getPromotions(uid);
 				String abl= walletEntity.getDemander().getBalance();
 				// Cuts the balance at the first '.', so "12.50" shows as "12". A balance with no
-				// '.' makes indexOf return -1, and substring throws.
-				abl=abl.substring(0,abl.indexOf("."));
+				// '.' shows as it is.
+				if(abl.indexOf(".")!=-1){
+					abl=abl.substring(0,abl.indexOf("."));
+				}
 				tv_balance.setText(abl);			
 			}else if(walletEntity.getCode().equals("1")){//异常
 				dialog2.dismiss();
@@ -435,8 +437,11 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 		   dialog2.dismiss();
 		   if(object!=null){
 			   promotionsEntity=(PromotionsEntity)object;
-			   if(promotionsEntity.getCode().equals("0")){//成功
-				   // Assumes a success reply has at least one promotion. The first one becomes the
+			   if(promotionsEntity.getCode().equals("0")&&promotionsEntity.getPromotions().isEmpty()){
+				   // With no promotions only the price per minute is taken, for the typed minutes.
+				   amount=promotionsEntity.getAmount();
+			   }else if(promotionsEntity.getCode().equals("0")){//成功
+				   // A success reply with promotions: the first one becomes the
 				   // default package, and the screen switches into package mode.
 				   combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
 				   amount=promotionsEntity.getAmount();
