@@ -87,6 +87,9 @@ public class PaintPhotoActivity extends BaseActivity implements BaseDao.UIrefres
 					upfile(filePath,type);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ShowDialog.showMessageInToast(PaintPhotoActivity.this, "上传失败，请稍后再试", false);
+					done.setEnabled(true);
+					done.setClickable(true);
 				}
 			}
 		});
@@ -131,8 +134,13 @@ public class PaintPhotoActivity extends BaseActivity implements BaseDao.UIrefres
 						"上传成功",false );
 				finish();
 				PhotoActivity.mphotoActivity.finish();
+			} else {
+				ShowDialog.showMessageInToast(PaintPhotoActivity.this, "上传失败，请稍后再试", false);
 			}
 		} 
+		// After a failed upload (UpImageDao names a network error itself) the user may submit again.
+		done.setEnabled(true);
+		done.setClickable(true);
 	}
 
 	 // 将px值转换为dp值    

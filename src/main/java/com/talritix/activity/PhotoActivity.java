@@ -119,6 +119,8 @@ public class PhotoActivity extends BaseActivity implements BaseDao.UIrefresh{
 	
 			} else {
 				ShowDialog.showMessageInToast(PhotoActivity.this, "获取图片失败",false);
+				up_photo.setEnabled(true);
+				up_photo.setClickable(true);
 			}}
 	  
 	  
@@ -131,8 +133,13 @@ public class PhotoActivity extends BaseActivity implements BaseDao.UIrefresh{
 				ShowDialog.showMessageInToast(PhotoActivity.this,
 						"上传成功请去使用记录查看",false );
 			    finish();
+			} else {
+				ShowDialog.showMessageInToast(PhotoActivity.this, "上传失败，请稍后再试", false);
 			}
 		} 
+		// After a failed upload (UpImageDao names a network error itself) the user may upload again.
+		up_photo.setEnabled(true);
+		up_photo.setClickable(true);
 	}
 
 }
