@@ -24,7 +24,8 @@ public class ChoiceLanguage extends Activity {
 	private ImageView cancle;
 	private ImageView sure;
 	/**
-	 * Starts at English (1), so pressing confirm without tapping a row saves en / 中英.
+	 * Starts at English (1), or at the language of the choice passed in, so pressing confirm
+	 * without tapping a row saves that choice (en / 中英 when none is passed).
 	 */
 	private int langType = 1;
 	SharedPreferences sharedPreferences;
@@ -59,6 +60,7 @@ public class ChoiceLanguage extends Activity {
 			ch_korlin.setVisibility(View.INVISIBLE);
 		} else {
 			if (discreption.equals("中日")) {
+				langType = 2;
 				ch_enlin.setVisibility(View.INVISIBLE);
 				ch_japlin.setVisibility(View.VISIBLE);
 				ch_korlin.setVisibility(View.INVISIBLE);
@@ -67,6 +69,7 @@ public class ChoiceLanguage extends Activity {
 				ch_japlin.setVisibility(View.INVISIBLE);
 				ch_korlin.setVisibility(View.INVISIBLE);
 			} else if (discreption.equals("中韩")) {
+				langType = 3;
 				ch_enlin.setVisibility(View.INVISIBLE);
 				ch_japlin.setVisibility(View.INVISIBLE);
 				ch_korlin.setVisibility(View.VISIBLE);
