@@ -414,9 +414,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 			Gson gson =new Gson();
 			LogPriint.e("获取用户信息返回",res);
 			com.talritix.entity.UserInfo userinfo = gson.fromJson(res, com.talritix.entity.UserInfo.class);
-			// A null response or a null code throws here; any code other than "0" returns null
-			// user info.
-			if (userinfo.getCode().equals("0")){
+			// A failed request, an empty body or a missing code, like any code other than "0",
+			// returns null user info.
+			if (userinfo != null && "0".equals(userinfo.getCode())){
 				Uri imageUri = null;
 				// The server may send the literal string "null", which is treated as absent as
 				// well.
