@@ -113,6 +113,10 @@ public class TalritixUpadateService extends BaseDownFileService  {
 							handler.sendEmptyMessage(2);
 						}
 						stopSelf();							
+					} else {
+						conn.disconnect();
+						handler.sendEmptyMessage(3);
+						stopSelf();
 					}
 				}
 			} catch (Exception e) {
@@ -175,6 +179,7 @@ public class TalritixUpadateService extends BaseDownFileService  {
 
 		super.onDestroy();
 		flag = false;
+		stoprefresh();
 		canclenotif();
 
 	}  

@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.TalritixServer;
@@ -89,5 +91,24 @@ public class TalritixUpadateServiceTest {
 		update();
 		waitFor(() -> "MD5码校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefusedDownloadIsReportedAndItsNotificationStaysGone() throws Exception {
+		server.failRequests("talritix.apk");
+		try {
+			SplashActivity splash = SplashActivityTest.launch();
+			SplashActivityTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+			ServiceController<TalritixUpadateService> service = Robolectric.buildService(TalritixUpadateService.class,
+					SplashActivityTest.updateService(splash)).create().startCommand(0, 1);
+			waitFor(() -> "更新失败，请重新更新".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(shadowOf(service.get()).isStoppedBySelf());
+			service.destroy();
+		} finally {
+			server.failRequests(null);
+		}
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 	}
 }
