@@ -118,13 +118,11 @@ public class UpImageDao extends BaseDao {
 			Log.e("上传图片", json);
 			Gson gson = new Gson();
 			upImageEntity = gson.fromJson(json, UpImageEntity.class);
+			// Completion is posted only after the reply is parsed; a failure posts 3 alone.
+			handler.sendEmptyMessage(2);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			handler.sendEmptyMessage(3);
-		} finally {
-			// finally always posts 2, even after 3 was posted. The callback then gets whatever
-			// upImageEntity holds, which is null if parsing never finished.
-			handler.sendEmptyMessage(2);
 		}
 		return upImageEntity;
 

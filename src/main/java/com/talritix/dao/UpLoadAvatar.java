@@ -51,11 +51,16 @@ public class UpLoadAvatar extends BaseDao {
 				break;
 			// 上传完成
 			case 2:
-				// Runs before the timer stops. After a failure upPhotoEntity is null and is still
-				// passed to the UI.
+				// Runs before the timer stops.
 				uIrefresh.uIrefresh(upPhotoEntity);
 				stoprefresh();
 				mProgressDialog.dismiss();
+				break;
+			// 上传失败
+			case 3:
+				stoprefresh();
+				mProgressDialog.dismiss();
+				ShowDialog.showMessageInToast(context, "上传失败，请稍后再试", false);
 				break;
 			default:
 				break;
@@ -103,12 +108,12 @@ public class UpLoadAvatar extends BaseDao {
 			Log.e("上传图片", json);
 			Gson gson = new Gson();
 			upPhotoEntity = gson.fromJson(json, UpPhotoEntity.class);
+			handler.sendEmptyMessage(2);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-		} finally {
-			// Always posts completion, so the dialog is dismissed and the timer stopped on success
-			// and on failure alike.
-			handler.sendEmptyMessage(2);
+			// A failed upload or an unreadable reply stops the timer and the dialog and tells the
+			// user, without a completion.
+			handler.sendEmptyMessage(3);
 		}
 		return upPhotoEntity;
 
