@@ -14,7 +14,8 @@ import java.io.InputStream;
  */
 public class BigImageLoader {
 	/**
-	 * Static field shared by every instance; it always holds the most recently decoded bitmap.
+	 * Static field shared by every instance; it holds the most recently decoded bitmap, or null
+	 * after a failed decode.
 	 */
 	static Bitmap image = null;
 
@@ -50,8 +51,10 @@ public class BigImageLoader {
 			bitmap = image = BitmapFactory.decodeStream(is, null, opts);
 
 		} catch (Exception e) {
+			// The last bitmap may still be shown by the caller that got it, so it is only let go,
+			// not recycled.
 			if (image != null) {
-				image.recycle();
+				image = null;
 				System.gc();
 			}
 			e.printStackTrace();

@@ -15,8 +15,8 @@ public class Md5CodeUtil {
 
 
     /**
-     * One shared digest for every call: concurrent calls corrupt each other, and an exception
-     * mid-read leaves stale state for the next call.
+     * One shared digest for every call: getMd5Code holds its lock and resets it before each file,
+     * so neither a concurrent call nor an earlier read error mixes into a result.
      */
     static MessageDigest md = null;
 
@@ -30,10 +30,11 @@ public class Md5CodeUtil {
         }
     }
 
-    public static String getMd5Code(File f) {
+    public static synchronized String getMd5Code(File f) {
         FileInputStream in = null;
         try {
             in = new FileInputStream(f);
+            md.reset();
             int len = -1;
             // Buffer size only affects how many read calls are made, not the result.
             byte[] buffer = new byte[892];

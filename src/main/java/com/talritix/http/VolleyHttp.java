@@ -8,10 +8,12 @@ import android.volley.toolbox.StringRequestChina;
 
 import com.talritix.UILApplication;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -256,6 +258,10 @@ public class VolleyHttp {
 	public static void addRequestget(String url,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener, BasicNameValuePair... name) {
+		// A GET request sends no body, so the pairs go into the query string.
+		if (name.length > 0) {
+			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(Arrays.asList(name), "UTF-8");
+		}
 		StringRequestChina stringRequest = new StringRequestChina(Request.Method.GET,
 				url, listener, errorListener) {
 			@Override
