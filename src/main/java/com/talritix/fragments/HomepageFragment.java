@@ -352,6 +352,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			cursor.moveToFirst();
 			String imgPath;
 			imgPath = cursor.getString(column_index);
+			cursor.close();
 			return imgPath;
 		} catch (Exception e) {
 			return contentUri.getPath();

@@ -130,6 +130,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 		SpannableString spanString = new SpannableString("登录后更精彩:)");
 	     ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
 	     spanString.setSpan(span, 0,2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	     login_show.setText(spanString);
 
 	}
 	@Override

@@ -2,6 +2,7 @@ package com.talritix.service;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -16,7 +17,7 @@ public class MyDownfiletoDisk {
 		length=gLength;
 	}
 
-	public void downfile(String tempDir,InputStream input){
+	public void downfile(String tempDir,InputStream input) throws IOException {
 
 
 
@@ -35,6 +36,7 @@ public class MyDownfiletoDisk {
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (input != null) input.close();

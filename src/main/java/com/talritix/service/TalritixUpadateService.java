@@ -141,7 +141,7 @@ public class TalritixUpadateService extends BaseDownFileService  {
 				//	展开通知状态栏显示的值contentView和contentIntent
 				progressNotif.contentView= new RemoteViews(context.getPackageName(), R.layout.content_view);
 				progressNotif.contentIntent=pIntent;		
-				int number=DownedFileLength*100/FileLength;
+				int number=(int) (DownedFileLength*100L/FileLength);
 				progressNotif.contentView.setTextViewText(R.id.content_view_text1, number + "%");
 				progressNotif.contentView.setProgressBar(R.id.content_view_progress, 100, number, false);
 				manager.notify(0, progressNotif);
