@@ -10,6 +10,7 @@ import android.tools.log.LogPriint;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.talritix.entity.NetworkErrorEntity;
 import com.talritix.entity.UpImageEntity;
 import com.talritix.http.HttpHelper;
 import com.talritix.http.MyMultipartEntity;
@@ -68,6 +69,7 @@ public class UpImageDao extends BaseDao {
 				stoprefresh();
 				mProgressDialog.dismiss();
 				ShowDialog.showMessageInToast(context, "无网络连接", false);
+				uIrefresh.uIrefresh(new NetworkErrorEntity());
 				break;
 			default:
 				break;
@@ -79,9 +81,10 @@ public class UpImageDao extends BaseDao {
 
 	@SuppressWarnings("unchecked")
 	public void Upimages(final File source, final String uid, final String type) {
-		// Without a network nothing is shown, no timer starts and no callback reaches uIrefresh.
+		// Without a network no progress is shown and no timer starts; the caller gets the error.
 		if (!NetConnection.isNetworkAvailable(context)) {
 			ShowDialog.showMessageInToast(context, "无网络连接", false);
+			uIrefresh.uIrefresh(new NetworkErrorEntity());
 		} else {
 			this.source = source;
 			fileLength = source.length();

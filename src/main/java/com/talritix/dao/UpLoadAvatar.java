@@ -8,6 +8,7 @@ import android.tools.common.ShowDialog;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.talritix.entity.NetworkErrorEntity;
 import com.talritix.entity.UpPhotoEntity;
 import com.talritix.http.HttpHelper;
 import com.talritix.http.MyMultipartEntity;
@@ -61,6 +62,7 @@ public class UpLoadAvatar extends BaseDao {
 				stoprefresh();
 				mProgressDialog.dismiss();
 				ShowDialog.showMessageInToast(context, "上传失败，请稍后再试", false);
+				uIrefresh.uIrefresh(new NetworkErrorEntity());
 				break;
 			default:
 				break;
