@@ -11,7 +11,9 @@
  * account(name), setBalance(name, minutes), orders(name) (ordType 1 photo, 2 text, 3 call charge),
  * tasks(), interpreter(id), setOnline(id, online), recharges(); completePhotoOrder(ordId, translation)
  * (the interpreter's side); setLatestVersion(number, forced), setUpdateMd5(md5) (null = the real one);
- * setPromotion(on); failRequests(pathSuffix) answers 503 to matching paths ("" = all, null = none).
+ * setPromotion(on), setWholeBalance(on) (balance without ".00"), setNoPromotions(on) (empty list);
+ * failRequests(pathSuffix) answers 503 to matching paths ("" = all, null = none). A seed interpreter's
+ * "address" replaces its city in search results; "" leaves the address out.
  */
 package stubs.server;
 

@@ -437,14 +437,14 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 		   dialog2.dismiss();
 		   if(object!=null){
 			   promotionsEntity=(PromotionsEntity)object;
-			   if(promotionsEntity.getCode().equals("0")&&promotionsEntity.getPromotions().isEmpty()){
-				   // With no promotions only the price per minute is taken, for the typed minutes.
+			   if(promotionsEntity.getCode().equals("0")){//成功
+				   // A success reply gives the price per minute. With promotions the first one becomes
+				   // the default package, and the screen switches into package mode.
 				   amount=promotionsEntity.getAmount();
-			   }else if(promotionsEntity.getCode().equals("0")){//成功
-				   // A success reply with promotions: the first one becomes the
-				   // default package, and the screen switches into package mode.
+				   if(promotionsEntity.getPromotions().isEmpty()){
+					   return; // no packages: only typed minutes are priced
+				   }
 				   combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
-				   amount=promotionsEntity.getAmount();
 					rechange_edit.setEnabled(false);
 					raidobutton1.setChecked(true);
 					raidobutton2.setChecked(false);
