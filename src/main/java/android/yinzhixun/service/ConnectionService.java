@@ -63,8 +63,8 @@ public class ConnectionService extends Service implements MessageListener,
 	 * 下载回调
 	 */
 	@Override
-	public void onDownloadAttachedProgress(String arg0, String arg1, int arg2,
-			int arg3) {
+	public void onDownloadAttachedProgress(String msgId, String filePath, int size,
+			int current) {
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class CallingActivity extends BaseActivity implements BaseDao.UIrefresh, 
 		voice_network.setOnClickListener(this);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.activity_bottomin,
 						R.anim.activity_topin);

@@ -53,7 +53,7 @@ public class CityListActivity extends BaseActivity implements BaseDao.UIrefresh 
 		title_text.setText("目的地城市");
 		back_about.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CityListActivity.this.finish();
 			}
 		});

@@ -38,8 +38,8 @@ public class FeedBackActivity extends BaseActivity implements BaseDao.UIrefresh 
 	private EditText phone_edittext;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
 		context = this;
 		getId();
@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDao.UIrefresh 
 		feed_Title_Btn1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Taps that come too close together are dropped, so one tap sends the feedback
 				// only once.
 				if(!CommonUtils.isFastDoubleClick())

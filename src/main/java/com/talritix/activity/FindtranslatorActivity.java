@@ -504,7 +504,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(0);
 				}
 			});
@@ -536,7 +536,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(1);
 				}
 			});
@@ -568,7 +568,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin3.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(2);
 				}
 			});
@@ -600,7 +600,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin4.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(3);
 				}
 			});
@@ -635,7 +635,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin5.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(4);
 				}
 			});
@@ -667,7 +667,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			lin6.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectInterperter(5);
 				}
 			});

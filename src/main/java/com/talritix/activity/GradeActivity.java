@@ -67,9 +67,9 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	private TextView ratingText;
 	private boolean isError=false;
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grade);
 		context = this;
 
@@ -116,7 +116,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 					Button cancle = (Button) dialog.findViewById(R.id.edit_dialog_username_cancel);
 					sure.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.dismiss();
 							GradeDao dao = new GradeDao(GradeActivity.this,GradeActivity.this);
 							// The task id is read again from preferences at the moment of
@@ -134,7 +134,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 
 					cancle.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.dismiss();
 
 						}
@@ -281,8 +281,8 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 	View.OnClickListener listener=new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
-			switch(arg0.getId()){
+		public void onClick(View v) {
+			switch(v.getId()){
 			case R.id.star1:
 				grade=1;
 				changeStar(1);
@@ -386,7 +386,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 				Button cancle = (Button) dialog.findViewById(R.id.edit_dialog_username_cancel);
 				sure.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						GradeDao dao = new GradeDao(GradeActivity.this,GradeActivity.this);
 						taskid = sharedPreferences.getString("taskid", "");
@@ -400,7 +400,7 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 
 				cancle.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 
 					}

@@ -54,7 +54,7 @@ public class GuideViewActivity extends Activity implements BaseDao.UIrefresh {
 		viewFour.findViewById(R.id.bt_login).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						// This flag, key "0" set to "1", is written before navigating, so it is
 						// saved whichever path follows.

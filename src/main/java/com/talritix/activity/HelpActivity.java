@@ -23,8 +23,8 @@ public class HelpActivity extends BaseActivity{
 	private RelativeLayout rela;
 	private TextView title_text;
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_activity);
 
 		imageview=(ImageView) findViewById(R.id.imageview);
@@ -44,7 +44,7 @@ public class HelpActivity extends BaseActivity{
 		back.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				// This must follow finish(). The entering screen gets no animation (0), and
 				// activity_topin plays on the one leaving.

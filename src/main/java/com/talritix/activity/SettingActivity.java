@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity implements
 			setMan.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					manshow.setVisibility(View.VISIBLE);
 					womanshow.setVisibility(View.INVISIBLE);
 					SettingSexAndNameDao settingSexAndNameDao = new SettingSexAndNameDao(SettingActivity.this, SettingActivity.this);
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements
 			setWoman.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					manshow.setVisibility(View.INVISIBLE);
 					womanshow.setVisibility(View.VISIBLE);
 					SettingSexAndNameDao settingSexAndNameDao = new SettingSexAndNameDao(SettingActivity.this, SettingActivity.this);

@@ -48,7 +48,7 @@ public class ShowPicActivity extends BaseActivity{
 		rela.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -264,7 +264,7 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 		mydilg3_back_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, TalritixUpadateService.class);
 				intent.putExtra("size", size);
 				LogPriint.e("size", size);

@@ -148,7 +148,7 @@ public class VPActivity extends MainActivity implements BaseDao.UIrefresh, Recev
 		choiceLansp.setVisibility(View.INVISIBLE);
 		choiceLansp.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opening the conversation list hides the indicator until the watcher reports
 				// another message.
 				RongIM.getInstance().startConversationList(VPActivity.this);

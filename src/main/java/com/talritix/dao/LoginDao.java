@@ -105,12 +105,12 @@ public class LoginDao extends BaseDao {
 	private void rongyunlogin() {
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String userId) {
 				RongCloudEvent.getInstance().setOtherListener();
 			}
 
 			@Override
-			public void onError(RongIMClient.ErrorCode arg0) {
+			public void onError(RongIMClient.ErrorCode errorCode) {
 
 			}
 

@@ -93,8 +93,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		effect = Effectstype.Fliph;
 	}
 
-	public void onSaveInstanceState(Bundle mBundle) {
-		super.onSaveInstanceState(mBundle);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

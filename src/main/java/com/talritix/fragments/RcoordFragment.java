@@ -74,14 +74,14 @@ private LinearLayout back;
 		mListView.startLoadMore();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				itemClick(arg0, arg1, arg2, arg3);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				itemClick(parent, view, position, id);
 			}
 		});
 		return view;
 	}
-	public void itemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3){
+	public void itemClick(AdapterView<?> parent, View view, int position,long id){
 		
 	};
 
