@@ -22,7 +22,7 @@ public class BigImageLoader {
 	public int screenWidth;
 	public int screenHeight;
 
-	public Bitmap getBitmapFromFile(File dst, int width, int height) {
+	public Bitmap getBitmapFromFile(File file, int width, int height) {
 		screenHeight = height;
 		screenWidth = width;
 
@@ -30,7 +30,7 @@ public class BigImageLoader {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// First pass reads only the dimensions, without allocating pixels.
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(dst.getPath(), opts);
+		BitmapFactory.decodeFile(file.getPath(), opts);
 
 		// Get the source image's dimensions
 		int srcWidth = opts.outWidth;
@@ -38,7 +38,7 @@ public class BigImageLoader {
 		// If bounds can't be read, inJustDecodeBounds stays true, so the second decode returns
 		// null.
 		if (srcWidth > 0 && srcHeight > 0) {
-			opts.inSampleSize = getSize(srcWidth, srcHeight);
+			opts.inSampleSize = calculateInSampleSize(srcWidth, srcHeight);
 			opts.inJustDecodeBounds = false;
 			opts.inInputShareable = true;
 			opts.inPurgeable = true;
@@ -47,7 +47,7 @@ public class BigImageLoader {
 		}
 		InputStream is = null;
 		try {
-			is = new FileInputStream(dst.getPath());
+			is = new FileInputStream(file.getPath());
 			bitmap = image = BitmapFactory.decodeStream(is, null, opts);
 
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ public class BigImageLoader {
 	}
 
 	// 按较长的一边与屏幕对应边的比例计算采样率，默认为 2
-	private int getSize(int picWidth, int picHeight) {
+	private int calculateInSampleSize(int picWidth, int picHeight) {
 
 		int screenW = screenWidth;
 		int screenH = screenHeight;

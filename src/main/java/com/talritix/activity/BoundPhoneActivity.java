@@ -45,7 +45,7 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 	private Dialog dialog;
 	private Handler mHandler = new Handler();
 
-	int i = 120;
+	int countdown = 120;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -111,7 +111,7 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 					phone = edNumber.getText().toString();
 					if (phone != null && !phone.equals(""))
 					{
-						getPhone();
+						checkPhone();
 						if (!flag)
 						{
 							ToastMsg("请输入正确的手机号");
@@ -132,7 +132,7 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 					phone = edNumber.getText().toString();
 					if (phone != null && !phone.equals(""))
 					{
-						getPhone();
+						checkPhone();
 						if (!flag)
 						{
 							ToastMsg("请输入正确的手机号");
@@ -158,7 +158,7 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 		}
 	};
 
-	private void getPhone()
+	private void checkPhone()
 	{
 		flag = StringUtil.isMobileNO(phone);
 	}
@@ -237,19 +237,19 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 		} else if (object instanceof LoginEntity)
 		{
 
-			LoginEntity LoginEntity = (LoginEntity) object;
-			if (LoginEntity.getCode() == 0)
+			LoginEntity loginEntity = (LoginEntity) object;
+			if (loginEntity.getCode() == 0)
 			{
 				dialog.dismiss();
-				this.uid = LoginEntity.getUsr_id();
-				this.name = LoginEntity.getName();
-				this.phone = LoginEntity.getPhone();
+				this.uid = loginEntity.getUsr_id();
+				this.name = loginEntity.getName();
+				this.phone = loginEntity.getPhone();
 				saveLoginInfo();
 				IntentUtil.start_activity(this, VPActivity.class, new BasicNameValuePair[0]);
 				finish();
 				Log.i("---->loginEntity", "use_id=" + uid + "name=" + name + "phone=" + phone);
 				Toast.makeText(this, "登录成功", 1).show();
-			} else if (LoginEntity.getCode() == 1)
+			} else if (loginEntity.getCode() == 1)
 			{
 				dialog.dismiss();
 				ShowDialog.showMessageInToast(context, "服务器端异常", false);
@@ -299,14 +299,14 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 		@Override
 		public void run()
 		{
-			while (i > 1)
+			while (countdown > 1)
 			{
-				i--;
+				countdown--;
 				mHandler.post(new Runnable()
 				{
 					public void run()
 					{// 此处处理UI线程中的事情
-						boundCodeBtn.setText(i + "");
+						boundCodeBtn.setText(countdown + "");
 					}
 				});
 				try
@@ -326,7 +326,7 @@ public class BoundPhoneActivity extends BaseActivity implements BaseDao.UIrefres
 					boundCodeBtn.setEnabled(true);
 				}
 			});
-			i = 120;
+			countdown = 120;
 
 		}
 	}

@@ -32,7 +32,7 @@ public class CharacterTranslationActivity extends BaseActivity implements BaseDa
 	private Button translate;
 	private String translatetype;
 	private String discreption;
-	private EditText buttoncontent;
+	private EditText contentEdit;
 	private TextView discreptionText;
 	private TextView dstcontentTextview;
 	private String contents;
@@ -49,15 +49,15 @@ public class CharacterTranslationActivity extends BaseActivity implements BaseDa
 		discreptionText = (TextView) findViewById(R.id.discreption);
 		translatetype = getIntent().getStringExtra("translatetype");
 		discreption = getIntent().getStringExtra("discreption");
-		buttoncontent = (EditText) findViewById(R.id.content);
-		buttoncontent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		contentEdit = (EditText) findViewById(R.id.content);
+		contentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// The listener always returns true, so every editor action is consumed. The
 				// keyboard is hidden only for a hardware Enter event, which is the case when event
 				// is not null.
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					hideKeyBoard(CharacterTranslationActivity.this, buttoncontent);
+					hideKeyBoard(CharacterTranslationActivity.this, contentEdit);
 				}
 				return true;
 			}
@@ -66,20 +66,20 @@ public class CharacterTranslationActivity extends BaseActivity implements BaseDa
 		// layout defaults in place.
 		if ("中英".equals(discreption)) {
 			discreptionText.setText("英<>中");
-			buttoncontent.setHint("请输入要翻译的英文");
-			buttoncontent.setHintTextColor(Color.parseColor("#cccccc"));
+			contentEdit.setHint("请输入要翻译的英文");
+			contentEdit.setHintTextColor(Color.parseColor("#cccccc"));
 		} else if ("中日".equals(discreption)) {
 			discreptionText.setText("日<>中");
-			buttoncontent.setHint("请输入要翻译的日文");
-			buttoncontent.setHintTextColor(Color.parseColor("#cccccc"));
+			contentEdit.setHint("请输入要翻译的日文");
+			contentEdit.setHintTextColor(Color.parseColor("#cccccc"));
 		} else if ("中韩".equals(discreption)) {
 			discreptionText.setText("韩<>中");
-			buttoncontent.setHint("请输入要翻译的韩文");
-			buttoncontent.setHintTextColor(Color.parseColor("#cccccc"));
+			contentEdit.setHint("请输入要翻译的韩文");
+			contentEdit.setHintTextColor(Color.parseColor("#cccccc"));
 		} else if ("中泰".equals(discreption)) {
 			discreptionText.setText("泰<>中");
-			buttoncontent.setHint("请输入要翻译的泰文");
-			buttoncontent.setHintTextColor(Color.parseColor("#cccccc"));
+			contentEdit.setHint("请输入要翻译的泰文");
+			contentEdit.setHintTextColor(Color.parseColor("#cccccc"));
 		}
 		titleName.setText("文字翻译");
 		reback.setOnClickListener(this);
@@ -98,10 +98,10 @@ public class CharacterTranslationActivity extends BaseActivity implements BaseDa
 			break;
 		case R.id.translate:
 			if (NetConnection.isNetworkAvailable(this)) {
-				hideKeyBoard(CharacterTranslationActivity.this, buttoncontent);
+				hideKeyBoard(CharacterTranslationActivity.this, contentEdit);
 				// The text is trimmed, so input made only of spaces counts as empty and is not
 				// sent.
-				contents = buttoncontent.getText().toString().trim();
+				contents = contentEdit.getText().toString().trim();
 				// from is the translatetype extra as passed, and it can be null if the caller did
 				// not set it.
 				String from = translatetype;

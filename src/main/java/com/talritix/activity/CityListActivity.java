@@ -144,14 +144,14 @@ public class CityListActivity extends BaseActivity implements BaseDao.UIrefresh 
 				viewHolder.itemheader.setText("国外");
 			}
 			// 通过上一项的international来判断标题的显示
-			String add = citylist.get(position).getInternational();
-			String temp1 = null;
+			String international = citylist.get(position).getInternational();
+			String previousInternational = null;
 			if (position > 0) {
-				temp1 = citylist.get(position - 1).getInternational();
+				previousInternational = citylist.get(position - 1).getInternational();
 			}
-			// add is called with equals, so a null international on any row throws here. temp1 is
-			// null on row 0, which always shows the header.
-			if (add.equals(temp1)) {
+			// international is called with equals, so a null international on any row throws here.
+			// previousInternational is null on row 0, which always shows the header.
+			if (international.equals(previousInternational)) {
 				viewHolder.itemheader.setVisibility(View.GONE);
 			} else {
 				viewHolder.itemheader.setVisibility(View.VISIBLE);

@@ -270,7 +270,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 			}
 		} else if(object instanceof InterperterEntity){
 			interperEntity = (InterperterEntity) object;
-			if (isInterpreter(interperEntity.getPermitDuration())) {
+			if (hasEnoughBalance(interperEntity.getPermitDuration())) {
 				if (nickname1 == null || "".equals(nickname1)) {
 					nickname1 = turename;
 				}
@@ -387,7 +387,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 		phoneder = list.get(index).getPhone();
 		areacode = list.get(index).getAreacode();
 		inuid = list.get(index).getId();
-		dis = show(index);
+		dis = distanceLabel(index);
 		gradeavg = list.get(index).getGradeaverage();
 		selDao.selectInter(taskid, list.get(index).getId(), uid);
 	}
@@ -496,7 +496,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex1.setImageResource(R.drawable.xingbie_07);
 			}
 
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance1.setText(distance);
 
 			loadImage(i);
@@ -528,7 +528,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex2.setImageResource(R.drawable.xingbie_07);
 			}
 
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance2.setText(distance);
 
 			loadImage(i);
@@ -560,7 +560,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex3.setImageResource(R.drawable.xingbie_07);
 			}
 
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance3.setText(distance);
 
 			loadImage(i);
@@ -592,7 +592,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex4.setImageResource(R.drawable.xingbie_07);
 			}
 			
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance4.setText(distance);
 
 			loadImage(i);
@@ -627,7 +627,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex5.setImageResource(R.drawable.xingbie_07);
 			}
 
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance5.setText(distance);
 
 			loadImage(i);
@@ -659,7 +659,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 				intersex6.setImageResource(R.drawable.xingbie_07);
 			}
 
-			distance = show(i);
+			distance = distanceLabel(i);
 			interdistance6.setText(distance);
 
 			loadImage(i);
@@ -756,9 +756,9 @@ public class FindtranslatorActivity extends BaseActivity implements
 				0.95f, 1.1f, 1f, .85f, 1f);
 		ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY",
 				0.95f, 1.1f, 1f, .85f, 1f);
-		AccelerateDecelerateInterpolator aa = new AccelerateDecelerateInterpolator();
-		animatorX.setInterpolator(aa);
-		animatorY.setInterpolator(aa);
+		AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+		animatorX.setInterpolator(interpolator);
+		animatorY.setInterpolator(interpolator);
 		AnimatorSet animSet = new AnimatorSet();
 		animSet.play(animatorX).with(animatorY);
 		animSet.setDuration(400);
@@ -767,7 +767,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 
 	/**
 	 * Haversine great-circle distance in metres on a sphere of radius EARTH_RADIUS. Note the
-	 * argument order is longitude before latitude for each point; show() passes (lng, lat,
+	 * argument order is longitude before latitude for each point; distanceLabel() passes (lng, lat,
 	 * otherLng, otherLat).
 	 */
 	public double getDistance(double longitude1, double latitude1,
@@ -799,7 +799,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 	 * Builds the distance label for list entry i. As a side effect it overwrites the shared
 	 * latitude, longitude and address fields, and s.
 	 */
-	public String show(int i) {
+	public String distanceLabel(int i) {
 
 		String disBet = null;
 
@@ -918,7 +918,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 	/**
 	 * 判断余额是否够
 	 */
-	private boolean isInterpreter(String permitDuration) {
+	private boolean hasEnoughBalance(String permitDuration) {
 		editor.putString("calltime", permitDuration);
 		editor.commit();
 		long permitDuration1 = Long.parseLong(permitDuration);

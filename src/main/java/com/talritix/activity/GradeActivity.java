@@ -190,14 +190,14 @@ public class GradeActivity extends BaseActivity implements BaseDao.UIrefresh{
 			if (callDetailEntity.getCode().equals("0")) {
 				dialog.dismiss();
 				bridgeTime.setText(callDetailEntity.getBridgeTime());
-				String abl = callDetailEntity.getExpenditure();
+				String expenditureText = callDetailEntity.getExpenditure();
 				// The cost is cut at the first dot with no rounding, so "12.5" shows as "12分钟". A
 				// value with no dot is shown whole.
-				int dot = abl.indexOf(".");
+				int dot = expenditureText.indexOf(".");
 				if (dot >= 0) {
-					abl = abl.substring(0, dot);
+					expenditureText = expenditureText.substring(0, dot);
 				}
-				expenditure.setText(abl+"分钟");
+				expenditure.setText(expenditureText+"分钟");
 				duration.setText(callDetailEntity.getDuration());
 				grade_username.setText(username);
 			} else 

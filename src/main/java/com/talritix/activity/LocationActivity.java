@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocationActivity extends Activity {
-	private TextView te;
+	private TextView locationText;
 	private SharedPreferences sharedPreferences;
 	private String TAG = "test";
 	private Handler mHandler;
@@ -45,7 +45,7 @@ public class LocationActivity extends Activity {
 		// A coordinate not stored yet reads as 0, the fields' own default.
 		latitude= Double.parseDouble(la);
 		longtitude = Double.parseDouble(ln);
-		te=(TextView) findViewById(R.id.textloaction);
+		locationText=(TextView) findViewById(R.id.textloaction);
 		// Runs on the main thread, so the TextView is updated here rather than in the worker
 		// thread that fetched the response.
 		mHandler = new Handler() {
@@ -59,7 +59,7 @@ public class LocationActivity extends Activity {
 						parseJson2(respone);
 						// longname stays null if no component has type locality, and the view then
 						// shows the text "null".
-						te.setText(longname+"");
+						locationText.setText(longname+"");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -169,16 +169,16 @@ public class LocationActivity extends Activity {
 				JSONArray addresscomponents = jsonArray.getJSONObject(i).getJSONArray("address_components");
 				//获取某一个jsonarray 对象的属性对象
 				for (int j = 0; j < addresscomponents.length(); j++) {
-					JSONObject arraynumbers=addresscomponents.getJSONObject(j);
-					JSONArray type = arraynumbers.getJSONArray("types");
+					JSONObject component=addresscomponents.getJSONObject(j);
+					JSONArray type = component.getJSONArray("types");
 					for (int k = 0; k < type.length(); k++) {
 						Log.e("types: ", type.getString(k));
 						if (type.getString(k).equals("locality")) {
 							//获取到指定城市
-							String long_name = arraynumbers.getString("long_name");
+							String long_name = component.getString("long_name");
 							Log.e("long_name: ", long_name);
 							longname=long_name;
-							String short_name = arraynumbers.getString("short_name");
+							String short_name = component.getString("short_name");
 							Log.e("short_name: ", short_name);
 						}
 					}			

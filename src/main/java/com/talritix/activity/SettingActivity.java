@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.logoutbutton:
-			showMoneyDialog();
+			showLogoutDialog();
 			break;
 		default:
 			break;
@@ -400,7 +400,7 @@ public class SettingActivity extends BaseActivity implements
 		// stored, only the base is requested.
 		imageLoader.displayImage(UrlConstont.TALRITIX_IMAGE+photothumbnail, showPic, options);
 	}
-	public void showMoneyDialog() {
+	public void showLogoutDialog() {
 		effect = Effectstype.Slidetop;
 		dialogBuilder = NiftyDialogBuilder
 				.getInstance(SettingActivity.this, false);
@@ -439,8 +439,8 @@ public class SettingActivity extends BaseActivity implements
 		dialog = new Dialog(SettingActivity.this, R.style.edit_AlertDialog_style);
 		View view = LayoutInflater.from(SettingActivity.this).inflate(
 				R.layout.mydilog, null);
-		TextView viewById = (TextView) view.findViewById(R.id.myDilog_textView);
-		viewById.setText("正在退出...");
+		TextView messageView = (TextView) view.findViewById(R.id.myDilog_textView);
+		messageView.setText("正在退出...");
 		dialog.setContentView(view);
 
 		dialog.show();

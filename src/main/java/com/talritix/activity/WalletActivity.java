@@ -405,13 +405,13 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 			   //查套餐
 				 promotionsDao=new PromotionsDao(this, context);
 				 promotionsDao.getPromotions(uid);
-				String abl= walletEntity.getDemander().getBalance();
+				String balanceText= walletEntity.getDemander().getBalance();
 				// Cuts the balance at the first '.', so "12.50" shows as "12". A balance with no
 				// '.' shows as it is.
-				if(abl.indexOf(".")!=-1){
-					abl=abl.substring(0,abl.indexOf("."));
+				if(balanceText.indexOf(".")!=-1){
+					balanceText=balanceText.substring(0,balanceText.indexOf("."));
 				}
-				tv_balance.setText(abl);			
+				tv_balance.setText(balanceText);			
 			}else if(walletEntity.getCode().equals("1")){//异常
 				dialog2.dismiss();
 				ToastMsg("失败-服务端异常");

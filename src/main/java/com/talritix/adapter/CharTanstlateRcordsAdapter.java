@@ -34,8 +34,8 @@ public class CharTanstlateRcordsAdapter extends AdapterBase {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.chartranslate_list_item, null);
             vh = new ViewHolder();
-            vh.vh_callid = (TextView)convertView.findViewById(R.id.charrecords_tv_ordid);
-            vh.vh_duration = (TextView)convertView.findViewById(R.id.records_tv_time);
+            vh.vh_ordid = (TextView)convertView.findViewById(R.id.charrecords_tv_ordid);
+            vh.vh_createtime = (TextView)convertView.findViewById(R.id.records_tv_time);
             vh.vh_language = (TextView)convertView.findViewById(R.id.char_content);
             vh.vh_statue = (TextView)convertView.findViewById(R.id.statue);
             convertView.setTag(vh);
@@ -45,12 +45,12 @@ public class CharTanstlateRcordsAdapter extends AdapterBase {
         // The list must hold CharTranslateEntity objects, or this cast fails.
         CharTranslateEntity mEntity = (CharTranslateEntity)arrayList.get(position);
         String orderid =new String();
-        StringUtil str =new StringUtil();
+        StringUtil stringUtil =new StringUtil();
         // The order id is passed through StringUtil.orderidcount before display, rather than shown
         // raw.
-        orderid=str.orderidcount(mEntity.getOrdId());
-        vh.vh_callid.setText(orderid);
-        vh.vh_duration.setText(mEntity.getCreateTime());
+        orderid=stringUtil.orderidcount(mEntity.getOrdId());
+        vh.vh_ordid.setText(orderid);
+        vh.vh_createtime.setText(mEntity.getCreateTime());
         vh.vh_language.setText(mEntity.getLanguages());
 
         // Only state "2" counts as finished. Any other value, including null, shows the grey-pink
@@ -81,8 +81,8 @@ public class CharTanstlateRcordsAdapter extends AdapterBase {
     }
 
     static class ViewHolder{
-        TextView vh_callid;
-        TextView vh_duration;
+        TextView vh_ordid;
+        TextView vh_createtime;
         TextView vh_language;
         TextView vh_statue;
     }

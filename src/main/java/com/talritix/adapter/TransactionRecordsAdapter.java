@@ -43,8 +43,8 @@ public class TransactionRecordsAdapter extends AdapterBase {
         vh.vh_iNickname.setText(mEntity.getiNickname());
 
         String orderid =new String();
-        StringUtil str =new StringUtil();
-        orderid=str.orderidcount(mEntity.getCallid());
+        StringUtil stringUtil =new StringUtil();
+        orderid=stringUtil.orderidcount(mEntity.getCallid());
         vh.vh_callid.setText(orderid);
         // amount must contain a '.'. Everything before it is kept, for example "30.00" becomes
         // "30". With no dot, indexOf returns -1 and substring throws.

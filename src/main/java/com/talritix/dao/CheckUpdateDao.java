@@ -16,12 +16,12 @@ public class CheckUpdateDao extends BaseDao {
 	}
 	
 	/**
-	 * The numeric version code is sent, not the version name, despite the variable's name.
+	 * The numeric version code is sent, not the version name.
 	 */
 	public void checkUpdate(Context context){
-		String mVersionName = String.valueOf(AndroidTools.getAppVersionCode(context));
+		String versionCode = String.valueOf(AndroidTools.getAppVersionCode(context));
 		VolleyHttp volleyHttpDemo = new VolleyHttp();
-		volleyHttpDemo.checkUpdate(listener, errorListener,mVersionName );
+		volleyHttpDemo.checkUpdate(listener, errorListener,versionCode );
 	}
 	
 	@Override

@@ -234,7 +234,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 	}
-	private void getactivDilaog(String image){
+	private void getactivDilaog(String promotionUrl){
 		 	dialog = new Dialog(context, R.style.edit_AlertDialog_style5);
 	        LayoutInflater inflater = LayoutInflater.from(context);
 	        View dilogView = inflater.inflate(R.layout.activ_home, null);
@@ -242,7 +242,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	        webview.getSettings().setJavaScriptEnabled(true);
 			webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//取消webview缓存
 			webview.addJavascriptInterface(new JsInteration(), "yrcontrol");
-			webview.loadUrl(UrlConstont.TALRITIX_IMAGE1+image);
+			webview.loadUrl(UrlConstont.TALRITIX_IMAGE1+promotionUrl);
 			webview.setWebViewClient(new HelloWebViewClient());
 			ImageView chacha_image =(ImageView) dilogView.findViewById(R.id.chacha_image);
 			chacha_image.setOnClickListener(new View.OnClickListener() {
@@ -268,11 +268,11 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			
 
 			@android.webkit.JavascriptInterface
-			public void toastMessage(String message) {
+			public void toastMessage(String url) {
 				Intent intent =new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
-				Uri content_url = Uri.parse(message);
+				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
 				intent.setComponent(null);
 				intent.setSelector(null);

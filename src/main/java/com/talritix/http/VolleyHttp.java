@@ -257,26 +257,26 @@ public class VolleyHttp {
 	//基础请求 GET
 	public static void addRequestget(String url,
 			Response.Listener<String> listener,
-			Response.ErrorListener errorListener, BasicNameValuePair... name) {
+			Response.ErrorListener errorListener, BasicNameValuePair... pairs) {
 		// A GET request sends no body, so the pairs go into the query string.
-		if (name.length > 0) {
-			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(Arrays.asList(name), "UTF-8");
+		if (pairs.length > 0) {
+			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(Arrays.asList(pairs), "UTF-8");
 		}
 		StringRequestChina stringRequest = new StringRequestChina(Request.Method.GET,
 				url, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				for (int i = 0; i < name.length; i++) {
-					params.put(name[i].getName(), name[i].getValue());
+				for (int i = 0; i < pairs.length; i++) {
+					params.put(pairs[i].getName(), pairs[i].getValue());
 				}
 				return params;
 			}
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String, String> params = new HashMap<String, String>();
-				return params;
+				Map<String, String> headers = new HashMap<String, String>();
+				return headers;
 			}
 		};
 		UILApplication.mQueue.add(stringRequest);
@@ -285,23 +285,23 @@ public class VolleyHttp {
 	// 基础请求
 	public static void addRequest(String url,
 			Response.Listener<String> listener,
-			Response.ErrorListener errorListener, BasicNameValuePair... name) {
+			Response.ErrorListener errorListener, BasicNameValuePair... pairs) {
 		StringRequestChina stringRequest = new StringRequestChina(Request.Method.POST,
 				url, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				for (int i = 0; i < name.length; i++) {
-					params.put(name[i].getName(), name[i].getValue());
+				for (int i = 0; i < pairs.length; i++) {
+					params.put(pairs[i].getName(), pairs[i].getValue());
 				}
 				return params;
 			}
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("client_tag", "0");
-				return params;
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("client_tag", "0");
+				return headers;
 			}
 		};
 		LogPriint.e("volley", "底层执行");
@@ -335,8 +335,8 @@ public class VolleyHttp {
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("client_tag", "0");
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("client_tag", "0");
 				return header;
 			}
 		};

@@ -11,27 +11,27 @@ public class MyDownfiletoDisk {
 	public  interface getcurrentLength{
 		void setcurrentsize(int length,boolean isonging);
 	}
-	private getcurrentLength length;
+	private getcurrentLength progressListener;
 
-	public  MyDownfiletoDisk(getcurrentLength gLength){
-		length=gLength;
+	public  MyDownfiletoDisk(getcurrentLength listener){
+		progressListener=listener;
 	}
 
-	public void downfile(String tempDir,InputStream input) throws IOException {
+	public void downfile(String filePath,InputStream input) throws IOException {
 
 
 
 		OutputStream out = null;
-		int temp=0;
+		int bytesRead=0;
 		int DownedFileLength=0;
 		try {
-			out = new FileOutputStream(new File(tempDir));
+			out = new FileOutputStream(new File(filePath));
 
 			byte buffer[] = new byte[1024];
-			while((temp=input.read(buffer))!=-1){
-				out.write(buffer,0,temp);
-				DownedFileLength+=temp;
-				length.setcurrentsize(DownedFileLength,true);
+			while((bytesRead=input.read(buffer))!=-1){
+				out.write(buffer,0,bytesRead);
+				DownedFileLength+=bytesRead;
+				progressListener.setcurrentsize(DownedFileLength,true);
 			}
 			out.flush();
 		} catch (Exception e) {

@@ -89,12 +89,12 @@ public class TalritixUpadateService extends BaseDownFileService  {
 						String  savePathString=todirname+filename;
 
 						//3.使用FileOutputStream把输入流的内容写到硬盘
-						MyDownfiletoDisk.getcurrentLength gLength=new  MyDownfiletoDisk.getcurrentLength() {
+						MyDownfiletoDisk.getcurrentLength progressListener=new  MyDownfiletoDisk.getcurrentLength() {
 							public void setcurrentsize(int num, boolean isonging) {
 								DownedFileLength=num;
 							}
 						};
-						MyDownfiletoDisk myDownfiletoDisk=new MyDownfiletoDisk(gLength);
+						MyDownfiletoDisk myDownfiletoDisk=new MyDownfiletoDisk(progressListener);
 						myDownfiletoDisk.downfile(savePathString, input);
 						handler.sendEmptyMessage(1);
 						Intent intents = new Intent("download");

@@ -42,7 +42,7 @@ public static TranslateUtil getSingleton(){
 }
 
 //获取选择的分类数据，变成集合
-public ArrayList<String> getProvince(List<TranslateInfo> provice) {
+public ArrayList<String> getLanguageNames(List<TranslateInfo> languages) {
 	
 	if (translate_list_code.size()>0) {
 		translate_list_code.clear();
@@ -50,10 +50,10 @@ public ArrayList<String> getProvince(List<TranslateInfo> provice) {
 	if (translate_list.size()>0) {
 		translate_list.clear();
 	}
-	for (int i = 0; i < provice.size(); i++) {
+	for (int i = 0; i < languages.size(); i++) {
 		
-		translate_list.add(provice.get(i).getName());
-		translate_list_code.add(provice.get(i).getId());
+		translate_list.add(languages.get(i).getName());
+		translate_list_code.add(languages.get(i).getId());
 	}
 	return translate_list;
 }

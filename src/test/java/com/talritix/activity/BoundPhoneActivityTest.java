@@ -81,6 +81,6 @@ public class BoundPhoneActivityTest {
 		assertEquals(NEW_PHONE, server.account(TestEnv.USER).get("phone"));
 		assertEquals(NEW_PHONE, prefs().getString("phone", ""));
 		assertEquals(UID, prefs().getString("login_uid", ""));
-		screen.i = 0;
+		screen.countdown = 0;
 	}
 }
