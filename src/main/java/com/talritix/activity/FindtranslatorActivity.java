@@ -921,8 +921,7 @@ public class FindtranslatorActivity extends BaseActivity implements
 	private boolean hasEnoughBalance(String permitDuration) {
 		editor.putString("calltime", permitDuration);
 		editor.commit();
-		long permitDuration1 = Long.parseLong(permitDuration);
-		if (permitDuration1 > 3) {
+		if (Long.parseLong(permitDuration) > 3) {
 			return true;
 		}
 		return false;

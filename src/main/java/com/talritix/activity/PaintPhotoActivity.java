@@ -112,8 +112,7 @@ public class PaintPhotoActivity extends BaseActivity implements BaseDao.UIrefres
 			if (fiel.exists()) {
 				UpImageDao upImageDao = new UpImageDao(this, this);
 				String uid = sharedPreferences.getString("login_uid", "");
-				String image_type = type;
-				upImageDao.Upimages(fiel, uid, image_type);
+				upImageDao.Upimages(fiel, uid, type);
 	
 			} else {
 				ShowDialog.showMessageInToast(PaintPhotoActivity.this, "获取图片失败",false);

@@ -114,8 +114,7 @@ public class PhotoActivity extends BaseActivity implements BaseDao.UIrefresh{
 			if (fiel.exists()) {
 				UpImageDao upImageDao = new UpImageDao(this, this);
 				String uid = sharedPreferences.getString("login_uid", "");
-				String image_type = type;
-				upImageDao.Upimages(fiel, uid, image_type);
+				upImageDao.Upimages(fiel, uid, type);
 	
 			} else {
 				ShowDialog.showMessageInToast(PhotoActivity.this, "获取图片失败",false);

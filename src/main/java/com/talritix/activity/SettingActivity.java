@@ -165,8 +165,7 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		//显示大图
 		case R.id.showpic:
-			Intent intent1 = new Intent(SettingActivity.this, ShowPicActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(SettingActivity.this, ShowPicActivity.class));
 			break;
 		//设置昵称
 			case R.id.setNickname:

@@ -255,8 +255,7 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 	private void getdilog() {
 		dialog = new Dialog(context, R.style.edit_AlertDialog_style2);
 		dialog.setCanceledOnTouchOutside(false);
-		LayoutInflater from = LayoutInflater.from(context);
-		View view = from.inflate(R.layout.mydilog3, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.mydilog3, null);
 		TextView textView = (TextView) view.findViewById(R.id.text_content);
 		textView.setText("您当前的版本必须强制更新到最新版本才可以使用");
 		Button mydilg3_back_button = (Button) view
@@ -335,8 +334,7 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 
 	private void getdowndialog() {
 		dialog2 = new Dialog(context, R.style.edit_AlertDialog_style);
-		LayoutInflater from = LayoutInflater.from(context);
-		View view = from.inflate(R.layout.mydilog, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.mydilog, null);
 		TextView textView = (TextView) view.findViewById(R.id.myDilog_textView);
 		textView.setText("正在下载中，请稍候...");
 		dialog2.setContentView(view);

@@ -38,7 +38,6 @@ import com.talritix.dao.PromotionsDao;
 import com.talritix.dao.RechangeDao;
 import com.talritix.dao.WalletDao;
 import com.talritix.entity.NetworkErrorEntity;
-import com.talritix.entity.PromotionEntity;
 import com.talritix.entity.PromotionsEntity;
 import com.talritix.entity.RechangeEntity;
 import com.talritix.entity.WalletEntity;
@@ -213,7 +212,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 							// Picking the package mode selects the first promotion unless one is
 							// already set. An empty promotions list throws, and the catch below
 							// swallows it.
-							promotionId=((PromotionEntity)promotionsEntity.getPromotions().get(0)).getId();
+							promotionId=promotionsEntity.getPromotions().get(0).getId();
 						}
 					}
 				} catch (Exception e) {
@@ -234,12 +233,12 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 			        money_text.setVisibility(View.INVISIBLE);
 					if(promotionId.equals("-1")){
 						if(promotionsEntity!=null){
-							promotionId=((PromotionEntity)promotionsEntity.getPromotions().get(0)).getId();
+							promotionId=promotionsEntity.getPromotions().get(0).getId();
 						}
 					}
 					// This runs outside the null check above, so a null promotionsEntity throws
 					// here and only the catch keeps the click from crashing.
-					combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
+					combo.setText(promotionsEntity.getPromotions().get(0).getExplainx());
 					popshow();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -444,7 +443,7 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 				   if(promotionsEntity.getPromotions().isEmpty()){
 					   return; // no packages: only typed minutes are priced
 				   }
-				   combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
+				   combo.setText(promotionsEntity.getPromotions().get(0).getExplainx());
 					rechange_edit.setEnabled(false);
 					raidobutton1.setChecked(true);
 					raidobutton2.setChecked(false);
@@ -454,10 +453,10 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 			        money_text.setVisibility(View.INVISIBLE);
 					if(promotionId.equals("-1")){
 						if(promotionsEntity!=null){
-							promotionId=((PromotionEntity)promotionsEntity.getPromotions().get(0)).getId();
+							promotionId=promotionsEntity.getPromotions().get(0).getId();
 						}
 					}
-					combo.setText(((PromotionEntity)promotionsEntity.getPromotions().get(0)).getExplainx());
+					combo.setText(promotionsEntity.getPromotions().get(0).getExplainx());
 				}
 			   
 		   }

@@ -117,7 +117,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		photoLin.setOnClickListener(this);
 		phoneLin.setOnClickListener(this);
 		textLin.setOnClickListener(this);
-		phone = (String) sharedPreferences.getString("phone", "");
+		phone = sharedPreferences.getString("phone", "");
 		baiducityname =sharedPreferences.getString("baiducityname", "");
 		Log.i("sharedPreferences--->", "phone=" + phone);
 		return view;
@@ -127,7 +127,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	public void onResume() {
         super.onResume();
         isShowGuideView = sharedPreferences.getString("guide", "0");
-        phone = (String) sharedPreferences.getString("phone", "");
+        phone = sharedPreferences.getString("phone", "");
         if(isShowGuideView.equals("0")){
         	guideview.setVisibility(View.VISIBLE);
         }else{

@@ -36,8 +36,7 @@ public class PushgetuiReceiver extends BroadcastReceiver{
 				LogPriint.e("GetuiSdkDemo", "Got Payload:" + data);
 				Log.d("GetuiSdkDemo", "Got Payload:" + data);
 				if(data.equals("cancel")){
-					Intent recivice=new Intent(PushRecervice.TAG);
-					context.sendBroadcast(recivice);
+					context.sendBroadcast(new Intent(PushRecervice.TAG));
 				}		
 				
 				if(data.startsWith("ordId:")){
