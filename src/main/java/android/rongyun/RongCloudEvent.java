@@ -158,7 +158,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 
 		// Builder needs API 11; older devices take the deprecated constructor and
 		// setLatestEventInfo.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification = new Notification(RongContext.getInstance().getApplicationInfo().icon, "自定义 notification", System.currentTimeMillis());
 			notification.setLatestEventInfo(RongContext.getInstance(), "自定义 title","这是 Content:"+msg.getObjectName(), pendingIntent);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;

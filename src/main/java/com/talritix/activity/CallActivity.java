@@ -15,6 +15,7 @@ import android.widget.CircleImageview2;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.yinzhixun.Constant;
 import android.yinzhixun.Tools;
 import android.yinzhixun.UCSCallStateListener;
 import android.yinzhixun.UCSConnectionListener;
@@ -196,9 +197,9 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 		// Reason 300226 shows the "对方已挂机" toast; every other hang-up reason closes without a
 		// message.
 		if (reason.getReason() == 300226) {
-			mHandler.sendEmptyMessage(668);
+			mHandler.sendEmptyMessage(Constant.HANDLER_CONSTANT_ONHANGUP);
 		} else {
-			mHandler.sendEmptyMessage(671);
+			mHandler.sendEmptyMessage(Constant.HANDLER_CONSTANT_ONHANGUP1);
 		}
 	}
 
@@ -211,7 +212,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 						+ reason.getReason());
 		// The screen is closed through the handler, while the offline report to the server is sent
 		// straight from this callback.
-		mHandler.sendEmptyMessage(669);
+		mHandler.sendEmptyMessage(Constant.HANDLER_CONSTANT_ONDIALFAILED);
 
 		// 通知服务器被叫不在线
 		OfflineDao dao = new OfflineDao(CallActivity.this, CallActivity.this);
@@ -237,7 +238,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 		// 对方振铃
 		Log.d("hyq", "onAlerting : callid = " + callid);
 		mCallId = callid;
-		mHandler.sendEmptyMessage(666);
+		mHandler.sendEmptyMessage(Constant.HANDLER_CONSTANT_ONALERTING);
 	}
 
 	@Override
@@ -367,7 +368,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 666:
+			case Constant.HANDLER_CONSTANT_ONALERTING:
 				mCallRemindContent.setText("正在接通中...");
 				break;
 			case 667:
@@ -376,12 +377,12 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 				UCSCall.stopCallRinging();
 				mCallRemindContent.setText((String) msg.obj);
 				break;
-			case 668:
+			case Constant.HANDLER_CONSTANT_ONHANGUP:
 				Tools.showShortToast(mContext, "对方已挂机");
 				UCSCall.stopCallRinging();
 				finish();
 				break;
-			case 669: // 被拨打用户不在线
+			case Constant.HANDLER_CONSTANT_ONDIALFAILED: // 被拨打用户不在线
 				UCSCall.stopCallRinging();
 				Tools.showShortToast(mContext, "被叫不在线");
 				finish();
@@ -393,7 +394,7 @@ public class CallActivity extends BaseActivity implements UCSConnectionListener,
 				UCSCall.hangUp(mCallId);
 				finish();
 				break;
-			case 671:
+			case Constant.HANDLER_CONSTANT_ONHANGUP1:
 				UCSCall.stopCallRinging();
 				finish();
 				break;

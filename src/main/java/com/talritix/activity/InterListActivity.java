@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.dialog.Effectstype;
 import android.widget.dialog.NiftyDialogBuilder;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.talritix.UILApplication;
 import com.talritix.dao.BaseDao;
 import com.talritix.dao.FindyirenDao;
@@ -79,8 +80,7 @@ public class InterListActivity extends BaseActivity implements BaseDao.UIrefresh
 		.showImageForEmptyUri(R.drawable.headpci)
 		.showImageOnFail(R.drawable.headpci)
 		.build();
-		// 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so the custom title view below is shown.
-		getSupportActionBar().setDisplayOptions(16);  //显示自定义布局
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);  //显示自定义布局
 		getSupportActionBar().setCustomView((R.layout.actionbar_title_view3)); 
 		cityname=getIntent().getStringExtra("citylistname");
 		background=(LinearLayout) findViewById(R.id.background);
@@ -187,20 +187,20 @@ public class InterListActivity extends BaseActivity implements BaseDao.UIrefresh
 				if(list.size()==0){
 					// setBackground exists only from API 16; older devices use the deprecated
 					// setBackgroundDrawable, which is why both calls stay.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						background.setBackground(getResources().getDrawable(R.drawable.havenodata));
 					} else {
 						background.setBackgroundDrawable(getResources().getDrawable(R.drawable.havenodata));
 					}
 				}else {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						background.setBackground(null);
 					} else {
 						background.setBackgroundDrawable(null);
 					}
 				}
 			}else{
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					background.setBackground(getResources().getDrawable(R.drawable.havenodata));
 				} else {
 					background.setBackgroundDrawable(getResources().getDrawable(R.drawable.havenodata));

@@ -1,6 +1,7 @@
 package com.talritix.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class LocationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loaction);
-		sharedPreferences=getSharedPreferences("talritix", 0);
+		sharedPreferences=getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		final String la = sharedPreferences.getString("latitude", "0");
 		final String ln = sharedPreferences.getString("longitude", "0");
 		// A coordinate not stored yet reads as 0, the fields' own default.

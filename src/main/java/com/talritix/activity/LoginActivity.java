@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements BaseDao.UIrefresh{
 		button.setOnClickListener(this);
 		updatePw_btn.setOnClickListener(this);
 		
-		sharedPreferences =getSharedPreferences("talritix", 0);
+		sharedPreferences =getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		
 	}
 	
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements BaseDao.UIrefresh{
 	//将use_id存储在本地的sharepreferences
 	private void saveLoginInfo() {
 		sharedPreferences = getSharedPreferences("talritix",
-                0);
+                Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();// 编辑文件
 		editor.putString("username", username);
 		editor.putString("password", password);

@@ -57,7 +57,7 @@ public class PhotoDeilActivity extends BaseActivity implements BaseDao.UIrefresh
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_deil);
-		sharedPreferences = getSharedPreferences("talritix", 0);
+		sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		getSupportActionBar().setDisplayOptions(
 				android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.actionbar_view_record);

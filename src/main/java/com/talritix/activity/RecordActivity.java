@@ -1,5 +1,6 @@
 package com.talritix.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class RecordActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sharedPreferences = getSharedPreferences("talritix", 0);
+		sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		isHasStatue = sharedPreferences.getString("isHasStatue", "0");
 		if ("1".equals(isHasStatue)) {
 			userRecordImg.setVisibility(View.VISIBLE);
@@ -183,7 +184,7 @@ public class RecordActivity extends BaseActivity {
 			// Opening the photo records clears the badge and stores "0" so it stays hidden on the
 			// next resume.
 			userRecordImg.setVisibility(View.INVISIBLE);
-			sharedPreferences = getSharedPreferences("talritix", 0);
+			sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("isHasStatue", "0");
 			// commit writes synchronously, so the flag is saved before the switch.

@@ -1,5 +1,6 @@
 package com.talritix.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,7 +30,7 @@ public class ShowPicActivity extends BaseActivity{
 		getActionBar().hide();
 		setContentView(R.layout.activity_showpic);
 		rela = (RelativeLayout)findViewById(R.id.dismiss);
-		sharedPreferences = getSharedPreferences("talritix",0);
+		sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		// This is the same thumbnail key that SettingActivity writes after an upload, so a new
 		// avatar shows here once the server has replied.
 		photo = sharedPreferences.getString("photothumbnail", "");

@@ -71,7 +71,7 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 
 		setContentView(R.layout.splash);
 
-		sharedPreferences = getSharedPreferences("talritix", 0);// 打开sp获取缓存
+		sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);// 打开sp获取缓存
 		redImage();
 		username = sharedPreferences.getString("username", "");
 		password = sharedPreferences.getString("password", "");
@@ -107,13 +107,13 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 	private void redImage() {
 		red_little = sharedPreferences.getString("i_red_image", "");
 		if (!red_little.equals("")) {
-			sharedPreferences = getSharedPreferences("talritix", 0);
+			sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("i_red_image", "1");
 			edit.commit();
 
 		} else {
-			sharedPreferences = getSharedPreferences("talritix", 0);
+			sharedPreferences = getSharedPreferences("talritix", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("i_red_image", "0");
 			edit.commit();
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity implements BaseDao.UIrefresh,
 				finish();
 			} else if (loginEntity.getCode() == 2) {
 				SharedPreferences sharedPreferences = getSharedPreferences(
-						"talritix", 0);
+						"talritix", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("talritix", "");
 				edit.putString("username", "");

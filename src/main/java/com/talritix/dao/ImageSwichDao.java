@@ -1,6 +1,7 @@
 package com.talritix.dao;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +19,7 @@ public class ImageSwichDao {
 	private Fragment fragment;
 	public ImageSwichDao(Fragment fragment) {
 		this.fragment=fragment;
-		sharedPreferences = fragment.getActivity().getSharedPreferences("talritix", 0);
+		sharedPreferences = fragment.getActivity().getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 	}
 

@@ -78,7 +78,7 @@ public class LoginDao extends BaseDao {
 	private void saveLoginInfo(LoginEntity lEntity) {
 		// 保存登陆信息
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"talritix", 0);
+				"talritix", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("login_uid", uid);
 		edit.putString("phone", phone);

@@ -30,7 +30,7 @@ public class ReClientDao extends BaseDao {
 		ReClientEntity reClientEntity = gson.fromJson(json,
 				ReClientEntity.class);
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"talritix", 0);
+				"talritix", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("clientName", reClientEntity.getClientName());
 		edit.putString("clientPwd", reClientEntity.getClientPwd());

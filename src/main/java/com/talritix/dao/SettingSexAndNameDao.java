@@ -35,7 +35,7 @@ public class SettingSexAndNameDao extends BaseDao {
 		BaseEntity baseEntity = gson.fromJson(json, BaseEntity.class);
 		if (baseEntity.getCode().equals("0")) {
 			SharedPreferences sharedPreferences = context
-					.getSharedPreferences("talritix", 0);
+					.getSharedPreferences("talritix", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("nickname", nickname);
 			edit.putString("sex", sex);

@@ -323,7 +323,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		return !sharedPreferences.getString("login_uid", "").equals("");
 	}
 	private void ToastMsg( String text){
-		Toast.makeText(getActivity(),text,1).show();
+		Toast.makeText(getActivity(),text,Toast.LENGTH_LONG).show();
 	}
 	private void getphotodilog() {
 		boolean isConnect= NetConnection.isConnect(context);

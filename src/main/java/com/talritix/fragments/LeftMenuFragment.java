@@ -1,6 +1,7 @@
 package com.talritix.fragments;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -265,9 +266,9 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 	
 	//获取相关信息
 	private void userInformation() {
-		// Mode 0 is Context.MODE_PRIVATE. Every value defaults to "", never null, so the null
-		// checks elsewhere only matter before this first runs.
-		sharedPreferences = getActivity().getSharedPreferences("talritix", 0);
+		// Every value defaults to "", never null, so the null checks elsewhere only matter
+		// before this first runs.
+		sharedPreferences = getActivity().getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		username = sharedPreferences.getString("username", "");
 		red_little = sharedPreferences.getString("i_red_image", "");
 		phone=sharedPreferences.getString("phone", "");

@@ -1,6 +1,7 @@
 package com.talritix.fragments;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public class PhotoTranslateRecordsFragment extends RcoordFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		arrayList=new ArrayList<CharTranslateEntity>();
-		sharedPreferences=getActivity().getSharedPreferences("talritix", 0);
+		sharedPreferences=getActivity().getSharedPreferences("talritix", Context.MODE_PRIVATE);
 		
 	}
 	@Override
