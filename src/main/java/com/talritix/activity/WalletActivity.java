@@ -407,8 +407,9 @@ public class WalletActivity extends BaseActivity implements BaseDao.UIrefresh{
 				String balanceText= walletEntity.getDemander().getBalance();
 				// Cuts the balance at the first '.', so "12.50" shows as "12". A balance with no
 				// '.' shows as it is.
-				if(balanceText.indexOf(".")!=-1){
-					balanceText=balanceText.substring(0,balanceText.indexOf("."));
+				int dot = balanceText.indexOf(".");
+				if(dot!=-1){
+					balanceText=balanceText.substring(0,dot);
 				}
 				tv_balance.setText(balanceText);			
 			}else if(walletEntity.getCode().equals("1")){//异常
